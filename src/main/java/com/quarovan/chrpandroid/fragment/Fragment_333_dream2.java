@@ -1,0 +1,88 @@
+package com.quarovan.chrpandroid.fragment;
+
+import android.os.Bundle;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
+
+import com.quarovan.chrpandroid.R;
+import com.quarovan.chrpandroid.activity.Activity_333;
+import com.quarovan.chrpandroid.contants.Constant;
+import com.quarovan.chrpandroid.util.MultiLanguageUtil;
+import com.quarovan.chrpandroid.util.Util;
+import com.orhanobut.hawk.Hawk;
+import com.squareup.picasso.Picasso;
+
+/**
+ * Second dream page. It shows saved dream image 2, or a cloud drawable when loading fails.
+ */
+public class Fragment_333_dream2 extends Fragment {
+    private Toolbar toolbar;
+    private ImageView nextPageIv;
+
+    @Nullable
+    @Override
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_dream2_layout,container,false);
+
+        toolbar = (Toolbar) view.findViewById(R.id.toolbar);
+        nextPageIv=view.findViewById(R.id.toolbar_iv_right);
+        ((AppCompatActivity)getActivity()).setSupportActionBar(toolbar);
+        ((AppCompatActivity)getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        toolbar.setNavigationOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Steps back one page through the static pager, which relies on page order in
+                // Activity_333.
+                Activity_333.viewpager.setCurrentItem(Activity_333.viewpager.getCurrentItem()-1);
+            }
+        });
+        nextPageIv.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Activity_333.viewpager.setCurrentItem(Activity_333.viewpager.getCurrentItem()+1);
+            }
+        });
+        ivDream = view.findViewById(R.id.iv_dream);
+        return view;
+    }
+    /**
+     * Declared after onCreateView, but field order does not matter. It is bound there before
+     * onViewCreated reads it.
+     */
+    private ImageView ivDream;
+    @Override
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        boolean isPad = Util.isPad(getActivity());
+        Log.e(">>>>>>>>>>","isPad:"+isPad);
+        boolean isEnglish = MultiLanguageUtil.getInstance().getLanguageType() == 2;
+        if (isPad) {
+            // Direct cast: a missing value stays null, and a non-String value throws
+            // ClassCastException.
+            String dream_img_2 = (String) Hawk.get(Constant.IMG2_PAD);
+
+            // Pad uses cloud_2_rtw while phone uses cloud2_rtw, so both resources must exist.
+            int resId = isEnglish ? R.drawable.cloud_2_rtw : R.drawable.cloud2;
+            Picasso.with(getContext()).load(dream_img_2)
+                    .error(resId).into(ivDream);
+        } else {
+            // String.valueOf(Object) turns a missing value into the text "null", which is passed
+            // on as the image path.
+            String s = String.valueOf((Object) Hawk.get(Constant.IMG2_PHONE));
+            String dream_img_2 = s;
+            Log.e(">>>>>>>>>>","梦想图二的地址:"+dream_img_2);
+            int resId = isEnglish ? R.drawable.cloud2_rtw : R.drawable.cloud2;
+            Picasso.with(getContext()).load(dream_img_2)
+                    .error(resId).into(ivDream);
+        }
+    }
+}
