@@ -31,7 +31,7 @@ class NoMembberMainActivity:BaseActivity() {
         mProgressBar = findViewById(R.id.progressbar)
         // The WebView gets this activity as its context, so it must be released in onDestroy.
         WebviewUtils.setWebView(mWebView, mProgressBar, Constant.ACTIVE_PAGE_URL, this@NoMembberMainActivity)
-        findViewById<ViewGroup>(R.id.rlSetting).setOnClickListener {
+        findViewById<ViewGroup>(R.id.rlSetting)?.setOnClickListener {
             JumpUtil.goSettingActivity()
         }
     }

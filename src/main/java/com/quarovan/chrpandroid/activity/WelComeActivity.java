@@ -137,7 +137,7 @@ public class WelComeActivity extends BaseActivity {
        // Skipped while "isFirstInstall" is true or absent (the default is true), so the agreement
        // is fetched only after that flag is stored as false.
        if (Hawk.get("isFirstInstall", true)) return;
-        Map<String,String> map = new HashMap<>();
+        Map<String,Object> map = new HashMap<>();
         // The language type is sent as a decimal string, e.g. 2 becomes "2".
         map.put("i18",""+ MultiLanguageUtil.getInstance().getLanguageType());
 

@@ -5,7 +5,7 @@ package io.realm;
  * model's fields through these realmGet$ and realmSet$ methods, so each new field needs a matching
  * pair.
  */
-public interface ClientRecordUtilRealmProxyInterface {
+public interface com_quarovan_chrpandroid_ClientRecordUtilRealmProxyInterface {
     public int realmGet$id();
     public void realmSet$id(int value);
     public int realmGet$clientId();
@@ -31,6 +31,10 @@ public interface ClientRecordUtilRealmProxyInterface {
     public void realmSet$result2(double value);
     public double realmGet$interest();
     public void realmSet$interest(double value);
+    public double realmGet$inflation();
+    public void realmSet$inflation(double value);
+    public double realmGet$investment();
+    public void realmSet$investment(double value);
     /**
      * The numbered groups have fixed sizes: asset 1 to 7, social 1 to 3, familyAsset 1 to 7,
      * familyCF 1 to 8 and prepFund 1 to 5; adding an eighth asset means a new pair here.

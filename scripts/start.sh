@@ -1,0 +1,8 @@
+#!/usr/bin/env bash
+# Starts the app as Android would, under Robolectric (the host here): see the README's "Start".
+set -euo pipefail
+cd "$(dirname "$0")/.."
+mvn -B -q test-compile
+exec java -Drobolectric.usePreinstrumentedJars=false \
+  -cp "target/test-classes:target/classes:$(cat target/test-classpath.txt)" \
+  org.junit.runner.JUnitCore com.quarovan.chrpandroid.AppLauncher

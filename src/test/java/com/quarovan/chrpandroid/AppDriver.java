@@ -1,0 +1,309 @@
+package com.quarovan.chrpandroid;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.os.Looper;
+import android.view.Gravity;
+import android.view.View;
+import android.view.WindowManager;
+import android.view.WindowManagerGlobal;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * Runs the app under Robolectric as Android would: starts the manifest's launcher activity with
+ * the normal permissions granted as at install, and follows each activity that the app starts
+ * (Robolectric records them and opens none by itself), with its back stack and results, while
+ * the main looper's clock and the app's own threads run, until the app settles.
+ */
+public class AppDriver {
+
+    /** The manifest's permissions that Android grants at install. */
+    private static final List<String> NORMAL_PERMISSIONS = Arrays.asList(
+            "android.permission.INTERNET", "android.permission.ACCESS_WIFI_STATE");
+
+    private final Application app;
+    private final List<Started> stack = new ArrayList<>();
+    /** Intents for other apps (browser, installer, settings), in the order sent. */
+    public final List<Intent> outside = new ArrayList<>();
+
+    private static class Started {
+        final ActivityController<? extends Activity> controller;
+        final Intent intent;
+        final int requestCode;
+        final Activity caller;
+
+        Started(ActivityController<? extends Activity> controller, Intent intent, int requestCode, Activity caller) {
+            this.controller = controller;
+            this.intent = intent;
+            this.requestCode = requestCode;
+            this.caller = caller;
+        }
+    }
+
+    public AppDriver(Application app) {
+        this.app = app;
+    }
+
+    /** Installs the permissions granted at install and starts the launcher activity. */
+    public AppDriver launch() throws Exception {
+        PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS);
+        for (String permission : info.requestedPermissions) {
+            if (NORMAL_PERMISSIONS.contains(permission)) {
+                shadowOf(app).grantPermissions(permission);
+            }
+        }
+        open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()), -1, null);
+        return settle();
+    }
+
+    /** Starts one activity by its intent, as when another app sends it. */
+    public AppDriver open(Intent intent) throws Exception {
+        open(intent, -1, null);
+        return settle();
+    }
+
+    public Activity front() {
+        return stack.isEmpty() ? null : stack.get(stack.size() - 1).controller.get();
+    }
+
+    /** Lets the app run (main looper, its clock, its threads) until nothing more happens for a while. */
+    public AppDriver settle() throws Exception {
+        int quiet = 0;
+        while (quiet < 40) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+            Thread.sleep(50);
+            quiet = step() ? 0 : quiet + 1;
+        }
+        return this;
+    }
+
+    /** Runs the main looper for this much of its clock (and about a tenth of it in real time). */
+    public AppDriver waitFor(Duration duration) throws Exception {
+        for (long ms = 0; ms < duration.toMillis(); ms += 250) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+            Thread.sleep(25);
+            step();
+        }
+        return this;
+    }
+
+    /** Follows one started or finished activity; false when there was none. */
+    private boolean step() throws Exception {
+        ShadowApplication shadowApp = shadowOf(app);
+        Intent next = shadowApp.getNextStartedActivity();
+        if (next != null) {
+            Activity caller = front();
+            int requestCode = -1;
+            if (caller != null) {
+                ShadowActivity.IntentForResult forResult = shadowOf(caller).peekNextStartedActivityForResult();
+                if (forResult != null && forResult.intent.filterEquals(next)) {
+                    shadowOf(caller).getNextStartedActivityForResult();
+                    requestCode = forResult.requestCode;
+                }
+            }
+            open(next, requestCode, caller);
+            return true;
+        }
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            Started started = stack.get(i);
+            if (started.controller.get().isFinishing()) {
+                close(i);
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @SuppressWarnings("unchecked")
+    private void open(Intent intent, int requestCode, Activity caller) throws Exception {
+        if (intent.getComponent() == null || !intent.getComponent().getPackageName().equals(app.getPackageName())) {
+            outside.add(intent);
+            return;
+        }
+        if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
+            while (!stack.isEmpty()) {
+                stack.get(0).controller.get().finish();
+                close(0);
+            }
+        }
+        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        Activity below = front();
+        if (below != null && !below.isFinishing()) {
+            stack.get(stack.size() - 1).controller.pause();
+        }
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
+        stack.add(new Started(controller, intent, requestCode, caller));
+        controller.setup();
+        if (below != null && !below.isFinishing()) {
+            stack.get(stack.size() - 2).controller.stop();
+        }
+    }
+
+    private void close(int index) {
+        Started started = stack.remove(index);
+        Activity activity = started.controller.get();
+        boolean wasFront = index == stack.size();
+        ShadowActivity shadow = shadowOf(activity);
+        if (!activity.isDestroyed()) {
+            started.controller.pause().stop().destroy();
+        }
+        if (wasFront && !stack.isEmpty()) {
+            Started below = stack.get(stack.size() - 1);
+            if (!below.controller.get().isFinishing()) {
+                below.controller.restart().resume();
+            }
+        }
+        if (started.requestCode >= 0 && started.caller != null && !started.caller.isDestroyed()) {
+            shadowOf(started.caller).receiveResult(started.intent, shadow.getResultCode(), shadow.getResultIntent());
+        }
+    }
+
+    /** The windows on screen, topmost first: popups and dialogs, then the activity. */
+    public List<View> windows() {
+        List<View> views = new ArrayList<>(ReflectionHelpers.<List<View>>getField(WindowManagerGlobal.getInstance(), "mViews"));
+        Collections.reverse(views);
+        return views;
+    }
+
+    /** The shown view with that id ("phone_et", or "android:button1"), in the topmost window that has one. */
+    @SuppressWarnings("unchecked")
+    public <T extends View> T view(String idName) {
+        String[] parts = idName.split(":");
+        int id = parts.length == 2
+                ? app.getResources().getIdentifier(parts[1], "id", "android")
+                : app.getResources().getIdentifier(idName, "id", app.getPackageName());
+        for (View window : windows()) {
+            View view = window.findViewById(id);
+            if (view != null && view.isShown()) {
+                return (T) view;
+            }
+        }
+        throw new AssertionError("no view " + idName + " on screen in " + front());
+    }
+
+    public AppDriver click(String idName) throws Exception {
+        View view = view(idName);
+        if (!view.performClick()) {
+            throw new AssertionError(idName + " took no click");
+        }
+        return settle();
+    }
+
+    public AppDriver type(String idName, String text) throws Exception {
+        EditText editText = view(idName);
+        editText.requestFocus();
+        editText.setText(text);
+        return settle();
+    }
+
+    /** Taps row position of the list with that id. */
+    public AppDriver item(String idName, int position) throws Exception {
+        AdapterView<?> list = view(idName);
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, list.getItemIdAtPosition(position));
+        return settle();
+    }
+
+    public AppDriver back() throws Exception {
+        front().onBackPressed();
+        return settle();
+    }
+
+    /** The texts of the shown text views, topmost window first. */
+    public List<String> texts() {
+        List<String> texts = new ArrayList<>();
+        for (View window : windows()) {
+            collectTexts(window, texts);
+        }
+        return texts;
+    }
+
+    private static void collectTexts(View view, List<String> texts) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view instanceof TextView) {
+            CharSequence text = ((TextView) view).getText();
+            CharSequence hint = ((TextView) view).getHint();
+            if (text.length() > 0) {
+                texts.add(text.toString());
+            } else if (hint != null) {
+                texts.add("(" + hint + ")");
+            }
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collectTexts(group.getChildAt(i), texts);
+            }
+        }
+    }
+
+    /** The texts of the toasts shown so far, oldest first. */
+    public List<String> toasts() {
+        List<String> texts = new ArrayList<>();
+        for (Toast toast : shadowOf(app).getShownToasts()) {
+            texts.add(ReflectionHelpers.getField(Shadow.extract(toast), "text"));
+        }
+        return texts;
+    }
+
+    /** Saves a PNG of the screen: the front activity's window with the popups and dialogs over it. */
+    public void screenshot(File file) throws IOException {
+        List<View> windows = windows();
+        Collections.reverse(windows);
+        View decor = front().getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        canvas.drawColor(Color.BLACK);
+        for (View window : windows.subList(Math.max(windows.indexOf(decor), 0), windows.size())) {
+            if (!window.isShown() || window.getWidth() == 0) {
+                continue;
+            }
+            WindowManager.LayoutParams lp = (WindowManager.LayoutParams) window.getLayoutParams();
+            if ((lp.flags & WindowManager.LayoutParams.FLAG_DIM_BEHIND) != 0) {
+                canvas.drawColor(Color.argb((int) (lp.dimAmount * 255), 0, 0, 0));
+            }
+            int x = lp.x;
+            int y = (lp.gravity & Gravity.VERTICAL_GRAVITY_MASK) == Gravity.BOTTOM ? decor.getHeight() - window.getHeight() - lp.y
+                    : (lp.gravity & Gravity.VERTICAL_GRAVITY_MASK) == Gravity.CENTER_VERTICAL ? (decor.getHeight() - window.getHeight()) / 2 + lp.y : lp.y;
+            if ((lp.gravity & Gravity.HORIZONTAL_GRAVITY_MASK) == Gravity.CENTER_HORIZONTAL) {
+                x = (decor.getWidth() - window.getWidth()) / 2 + lp.x;
+            }
+            int saved = canvas.saveLayerAlpha(x, y, x + window.getWidth(), y + window.getHeight(), (int) (lp.alpha * 255));
+            canvas.translate(x, y);
+            window.draw(canvas);
+            canvas.restoreToCount(saved);
+        }
+        try (OutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+}

@@ -1,0 +1,73 @@
+package com.quarovan.chrpandroid;
+
+import android.app.Activity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.InputStreamReader;
+import java.time.Duration;
+import java.util.List;
+
+/**
+ * The start command (scripts/start.sh; not one of the tests): runs the app as Android would under
+ * Robolectric, prints the activity in front and its texts, and saves a PNG of the screen in
+ * target/screen.png. Then it reads commands, one a line, from standard input, and shows the
+ * screen again after each:
+ * click ID | type ID TEXT | item ID ROW | back | wait SECONDS | shot FILE
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AppLauncher {
+
+    private AppDriver app;
+    private int toastsSeen;
+
+    @Test
+    public void start() throws Exception {
+        app = new AppDriver(RuntimeEnvironment.getApplication()).launch();
+        show(new File("target/screen.png"));
+        BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
+        for (String line; (line = in.readLine()) != null; ) {
+            String[] words = line.trim().split("\\s+", 3);
+            try {
+                switch (words[0]) {
+                    case "click": app.click(words[1]); break;
+                    case "type": app.type(words[1], words.length > 2 ? words[2] : ""); break;
+                    case "item": app.item(words[1], Integer.parseInt(words[2])); break;
+                    case "back": app.back(); break;
+                    case "wait": app.waitFor(Duration.ofSeconds(Long.parseLong(words[1]))); break;
+                    case "shot": show(new File(words[1])); continue;
+                    case "": continue;
+                    default: System.out.println("? click ID | type ID TEXT | item ID ROW | back | wait SECONDS | shot FILE"); continue;
+                }
+            } catch (AssertionError | RuntimeException e) {
+                System.out.println("! " + e.getMessage());
+            }
+            show(new File("target/screen.png"));
+        }
+    }
+
+    private void show(File png) throws Exception {
+        Activity front = app.front();
+        System.out.println("== " + (front == null ? "(no activity)" : front.getClass().getSimpleName()));
+        for (String text : app.texts()) {
+            System.out.println("   " + text.replace('\n', ' '));
+        }
+        List<String> toasts = app.toasts();
+        for (String toast : toasts.subList(toastsSeen, toasts.size())) {
+            System.out.println("   [toast] " + toast);
+        }
+        toastsSeen = toasts.size();
+        while (!app.outside.isEmpty()) {
+            System.out.println("   -> sent to another app: " + app.outside.remove(0));
+        }
+        app.screenshot(png);
+        System.out.println("   screen saved in " + png);
+    }
+}
