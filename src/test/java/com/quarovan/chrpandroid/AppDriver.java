@@ -1,9 +1,13 @@
 package com.quarovan.chrpandroid;
 
+import chrpserver.ChrpServer;
+
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -19,6 +23,9 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
+
+import com.quarovan.chrpandroid.cloud.LocalStorage;
+import com.quarovan.chrpandroid.cloud.ServiceGenerager;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -36,6 +43,9 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
 
 /**
  * Runs the app under Robolectric as Android would: starts the manifest's launcher activity with
@@ -72,6 +82,27 @@ public class AppDriver {
         this.app = app;
     }
 
+    /** Starts the server stand-in on 127.0.0.1 and points the app's server setting at it. */
+    public static ChrpServer startServer() throws IOException {
+        ChrpServer server = ChrpServer.start(new File(ChrpServer.DATA_FILE), 0);
+        LocalStorage.setServerApi(server.root());
+        return server;
+    }
+
+    /**
+     * From the login screen of a fresh install: agrees to the agreement, picks the area code in
+     * that row of the list, asks for a code and logs in with the code that the phone received.
+     */
+    public AppDriver signIn(ChrpServer server, int areaRow, String telCode, String mobile) throws Exception {
+        click("btn_confirm");
+        click("rl_region_code");
+        item("area_lv", areaRow);
+        type("phone_et", mobile);
+        click("code_btn");
+        type("code_et", server.sentCode(telCode, mobile));
+        return click("btn_login");
+    }
+
     /** Installs the permissions granted at install and starts the launcher activity. */
     public AppDriver launch() throws Exception {
         PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS);
@@ -81,6 +112,8 @@ public class AppDriver {
             }
         }
         open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()), -1, null);
+        // The splash waits a second of real time on its own thread.
+        Thread.sleep(1200);
         return settle();
     }
 
@@ -97,12 +130,18 @@ public class AppDriver {
     /** Lets the app run (main looper, its clock, its threads) until nothing more happens for a while. */
     public AppDriver settle() throws Exception {
         int quiet = 0;
-        while (quiet < 40) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
-            Thread.sleep(50);
-            quiet = step() ? 0 : quiet + 1;
+        while (quiet < 30) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(15);
+            quiet = step() || callsInFlight() ? 0 : quiet + 1;
         }
         return this;
+    }
+
+    /** The app's requests still under way (all its clients share ServiceGenerager's dispatcher). */
+    private static boolean callsInFlight() {
+        Dispatcher dispatcher = ReflectionHelpers.<OkHttpClient>getStaticField(ServiceGenerager.class, "CLIENT").dispatcher();
+        return dispatcher.runningCallsCount() + dispatcher.queuedCallsCount() > 0;
     }
 
     /** Runs the main looper for this much of its clock (and about a tenth of it in real time). */
@@ -186,11 +225,19 @@ public class AppDriver {
         }
     }
 
-    /** The windows on screen, topmost first: popups and dialogs, then the activity. */
+    /** The front activity's windows, topmost first: its popups and dialogs, then its own. */
     public List<View> windows() {
-        List<View> views = new ArrayList<>(ReflectionHelpers.<List<View>>getField(WindowManagerGlobal.getInstance(), "mViews"));
-        Collections.reverse(views);
-        return views;
+        List<View> windows = new ArrayList<>();
+        for (View view : ReflectionHelpers.<List<View>>getField(WindowManagerGlobal.getInstance(), "mViews")) {
+            Context context = view.getContext();
+            while (!(context instanceof Activity) && context instanceof ContextWrapper) {
+                context = ((ContextWrapper) context).getBaseContext();
+            }
+            if (context == front() || view == front().getWindow().getDecorView()) {
+                windows.add(0, view);
+            }
+        }
+        return windows;
     }
 
     /** The shown view with that id ("phone_et", or "android:button1"), in the topmost window that has one. */
@@ -283,7 +330,7 @@ public class AppDriver {
         Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         canvas.drawColor(Color.BLACK);
-        for (View window : windows.subList(Math.max(windows.indexOf(decor), 0), windows.size())) {
+        for (View window : windows) {
             if (!window.isShown() || window.getWidth() == 0) {
                 continue;
             }

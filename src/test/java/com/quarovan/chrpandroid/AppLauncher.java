@@ -1,5 +1,7 @@
 package com.quarovan.chrpandroid;
 
+import chrpserver.ChrpServer;
+
 import android.app.Activity;
 
 import org.junit.Test;
@@ -15,8 +17,8 @@ import java.time.Duration;
 import java.util.List;
 
 /**
- * The start command (scripts/start.sh; not one of the tests): runs the app as Android would under
- * Robolectric, prints the activity in front and its texts, and saves a PNG of the screen in
+ * The start command (scripts/start.sh; not one of the tests): starts the server stand-in on
+ * 127.0.0.1 and points the app at it, then runs the app as Android would under Robolectric, prints the activity in front and its texts, and saves a PNG of the screen in
  * target/screen.png. Then it reads commands, one a line, from standard input, and shows the
  * screen again after each:
  * click ID | type ID TEXT | item ID ROW | back | wait SECONDS | shot FILE
@@ -30,6 +32,8 @@ public class AppLauncher {
 
     @Test
     public void start() throws Exception {
+        ChrpServer server = AppDriver.startServer();
+        System.out.println("Server stand-in at " + server.root() + " (it prints the SMS codes)");
         app = new AppDriver(RuntimeEnvironment.getApplication()).launch();
         show(new File("target/screen.png"));
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
@@ -51,6 +55,7 @@ public class AppLauncher {
             }
             show(new File("target/screen.png"));
         }
+        server.stop();
     }
 
     private void show(File png) throws Exception {

@@ -55,7 +55,7 @@ public class RestClient {
      * Adds signed headers to every request. It reacts to 400, 401, 200, 304 and 403; any other
      * status is returned unchanged.
      */
-    private static class CommonInterceptor implements Interceptor {
+    static class CommonInterceptor implements Interceptor {
 
         private String meTag;
 

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.orhanobut.hawk.Hawk;
+
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.Authenticator;
@@ -14,7 +16,8 @@ import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * Builds the Retrofit services of the app's server, with Gson; callbacks arrive on the main
- * thread, as on Android.
+ * thread, as on Android. A server root stored with LocalStorage.setServerApi replaces the base URL
+ * that the caller names.
  */
 public class ServiceGenerager {
 
@@ -27,8 +30,9 @@ public class ServiceGenerager {
         return createService(serviceClass, baseUrl, CLIENT);
     }
 
+    /** Requests of the signed-in user: RestClient's interceptor adds the token and the signature. */
     public static <S> S createService(Class<S> serviceClass, String baseUrl, Context context) {
-        return createService(serviceClass, baseUrl, CLIENT);
+        return createService(serviceClass, baseUrl, new RestClient.CommonInterceptor(null), null);
     }
 
     public static <S> S createService(Class<S> serviceClass, String baseUrl, Interceptor interceptor, Authenticator authenticator) {
@@ -41,7 +45,7 @@ public class ServiceGenerager {
 
     private static <S> S createService(Class<S> serviceClass, String baseUrl, OkHttpClient client) {
         return new Retrofit.Builder()
-                .baseUrl(baseUrl)
+                .baseUrl(Hawk.contains(LocalStorage.CONFIG_SERVER) ? LocalStorage.getServerApi() : baseUrl)
                 .client(client)
                 .addConverterFactory(GsonConverterFactory.create())
                 .callbackExecutor(command -> new Handler(Looper.getMainLooper()).post(command))
