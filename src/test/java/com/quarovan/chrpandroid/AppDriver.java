@@ -15,17 +15,27 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.Gravity;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
 import android.widget.AdapterView;
+import android.widget.CompoundButton;
 import android.widget.EditText;
+import android.widget.ImageButton;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.quarovan.chrpandroid.cloud.LocalStorage;
 import com.quarovan.chrpandroid.cloud.ServiceGenerager;
+import com.quarovan.chrpandroid.util.LoginUtils;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -45,7 +55,11 @@ import java.util.Collections;
 import java.util.List;
 
 import okhttp3.Dispatcher;
+import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 /**
  * Runs the app under Robolectric as Android would: starts the manifest's launcher activity with
@@ -87,6 +101,15 @@ public class AppDriver {
         ChrpServer server = ChrpServer.start(new File(ChrpServer.DATA_FILE), 0);
         LocalStorage.setServerApi(server.root());
         return server;
+    }
+
+    /** Asks the server directly, with the signed-in user's token, as the app's requests do. */
+    public static JsonObject ask(ChrpServer server, String path, String json) throws IOException {
+        Request request = new Request.Builder().url(server.root() + path).header("token", LoginUtils.getToken())
+                .post(RequestBody.create(MediaType.parse("application/json"), json)).build();
+        try (Response response = new OkHttpClient().newCall(request).execute()) {
+            return new Gson().fromJson(response.body().string(), JsonObject.class);
+        }
     }
 
     /**
@@ -132,6 +155,7 @@ public class AppDriver {
         int quiet = 0;
         while (quiet < 30) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            frame();
             Thread.sleep(15);
             quiet = step() || callsInFlight() ? 0 : quiet + 1;
         }
@@ -148,10 +172,29 @@ public class AppDriver {
     public AppDriver waitFor(Duration duration) throws Exception {
         for (long ms = 0; ms < duration.toMillis(); ms += 250) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+            frame();
             Thread.sleep(25);
             step();
         }
         return this;
+    }
+
+    /** What drawing a frame does for scrolling views (a pager's paging): nothing draws here. */
+    private void frame() {
+        if (front() != null) {
+            for (View window : windows()) {
+                computeScroll(window);
+            }
+        }
+    }
+
+    private static void computeScroll(View view) {
+        view.computeScroll();
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                computeScroll(((ViewGroup) view).getChildAt(i));
+            }
+        }
     }
 
     /** Follows one started or finished activity; false when there was none. */
@@ -248,17 +291,44 @@ public class AppDriver {
                 ? app.getResources().getIdentifier(parts[1], "id", "android")
                 : app.getResources().getIdentifier(idName, "id", app.getPackageName());
         for (View window : windows()) {
-            View view = window.findViewById(id);
-            if (view != null && view.isShown()) {
-                return (T) view;
+            List<View> found = new ArrayList<>();
+            collect(window, id, found);
+            for (View view : found) {
+                if (onScreen(view)) {
+                    return (T) view;
+                }
             }
         }
         throw new AssertionError("no view " + idName + " on screen in " + front());
     }
 
+    private static void collect(View view, int id, List<View> found) {
+        if (view.getId() == id) {
+            found.add(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), id, found);
+            }
+        }
+    }
+
+    /** Shown, and on the pager page in front where it stands in a pager. */
+    private static boolean onScreen(View view) {
+        if (!view.isShown()) {
+            return false;
+        }
+        for (View child = view; child.getParent() instanceof View; child = (View) child.getParent()) {
+            if (child.getParent() instanceof ViewPager && child.getLeft() != ((View) child.getParent()).getScrollX()) {
+                return false;
+            }
+        }
+        return true;
+    }
+
     public AppDriver click(String idName) throws Exception {
         View view = view(idName);
-        if (!view.performClick()) {
+        if (!view.performClick() && !(view instanceof CompoundButton)) {
             throw new AssertionError(idName + " took no click");
         }
         return settle();
@@ -278,6 +348,32 @@ public class AppDriver {
         return settle();
     }
 
+    /** Taps the navigation (up) button of the toolbar on screen. */
+    public AppDriver up() throws Exception {
+        ViewGroup toolbar = view("toolbar");
+        for (int i = 0; i < toolbar.getChildCount(); i++) {
+            if (toolbar.getChildAt(i) instanceof ImageButton) {
+                toolbar.getChildAt(i).performClick();
+                return settle();
+            }
+        }
+        throw new AssertionError("the toolbar has no navigation button");
+    }
+
+    /** Drags a finger across the view with that id, dx pixels (less than 0 for a swipe to the left). */
+    public AppDriver swipe(String idName, int dx) throws Exception {
+        View view = view(idName);
+        float y = view.getHeight() / 2f;
+        float x = dx < 0 ? view.getWidth() * 0.9f : view.getWidth() * 0.1f;
+        long down = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int step = 1; step <= 10; step++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(down, down + step * 20, MotionEvent.ACTION_MOVE, x + dx * step / 10f, y, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(down, down + 220, MotionEvent.ACTION_UP, x + dx, y, 0));
+        return settle();
+    }
+
     public AppDriver back() throws Exception {
         front().onBackPressed();
         return settle();
@@ -293,7 +389,7 @@ public class AppDriver {
     }
 
     private static void collectTexts(View view, List<String> texts) {
-        if (!view.isShown()) {
+        if (!onScreen(view)) {
             return;
         }
         if (view instanceof TextView) {
@@ -305,8 +401,8 @@ public class AppDriver {
                 texts.add("(" + hint + ")");
             }
         }
-        if (view instanceof android.view.ViewGroup) {
-            android.view.ViewGroup group = (android.view.ViewGroup) view;
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
                 collectTexts(group.getChildAt(i), texts);
             }

@@ -22,10 +22,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 
 import chrpserver.ChrpServer;
-import okhttp3.MediaType;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.RequestBody;
 
 /** The sign-in jobs, from the app's start, against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -155,9 +151,10 @@ public class SignInTest {
     }
 
     private String userInfoStatus(String token) throws Exception {
-        Request request = new Request.Builder().url(server.root() + "chrp/userInfo").header("token", token)
-                .post(RequestBody.create(MediaType.parse("application/json"), "{}")).build();
-        String body = new OkHttpClient().newCall(request).execute().body().string();
-        return new com.google.gson.JsonParser().parse(body).getAsJsonObject().get("status").getAsString();
+        String current = LoginUtils.getToken();
+        LoginUtils.refreshToken(token);
+        String status = AppDriver.ask(server, "chrp/userInfo", "{}").get("status").getAsString();
+        LoginUtils.refreshToken(current);
+        return status;
     }
 }
