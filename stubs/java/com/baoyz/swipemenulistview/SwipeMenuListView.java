@@ -151,8 +151,9 @@ public class SwipeMenuListView extends ListView {
         public View getView(int position, View convertView, ViewGroup parent) {
             LinearLayout row = convertView instanceof LinearLayout ? (LinearLayout) convertView : new LinearLayout(getContext());
             View content = adapter.getView(position, row.getChildCount() > 0 ? row.getChildAt(0) : null, parent);
+            int height = content.getLayoutParams() == null ? ViewGroup.LayoutParams.WRAP_CONTENT : content.getLayoutParams().height;
             row.removeAllViews();
-            row.addView(content, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
+            row.addView(content, new LinearLayout.LayoutParams(0, height, 1));
             if (position == openPosition) {
                 row.addView(menuView(position));
             }

@@ -17,11 +17,13 @@ import android.graphics.Color;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.Gravity;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
+import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.CompoundButton;
 import android.widget.EditText;
@@ -363,14 +365,42 @@ public class AppDriver {
     /** Drags a finger across the view with that id, dx pixels (less than 0 for a swipe to the left). */
     public AppDriver swipe(String idName, int dx) throws Exception {
         View view = view(idName);
-        float y = view.getHeight() / 2f;
-        float x = dx < 0 ? view.getWidth() * 0.9f : view.getWidth() * 0.1f;
+        drag(view, dx < 0 ? view.getWidth() * 0.9f : view.getWidth() * 0.1f, view.getHeight() / 2f, dx, 0);
+        return settle();
+    }
+
+    /** Swipes row position of the list with that id, dx pixels. */
+    public AppDriver swipeRow(String idName, int position, int dx) throws Exception {
+        AbsListView list = view(idName);
+        View row = list.getChildAt(position - list.getFirstVisiblePosition());
+        drag(list, dx < 0 ? list.getWidth() * 0.9f : list.getWidth() * 0.1f, (row.getTop() + row.getBottom()) / 2f, dx, 0);
+        return settle();
+    }
+
+    /** Flings the list with that id up until its last row shows. */
+    public AppDriver scrollToEnd(String idName) throws Exception {
+        AbsListView list = view(idName);
+        for (int i = 0; i < 20 && list.getLastVisiblePosition() < list.getCount() - 1; i++) {
+            drag(list, list.getWidth() / 2f, list.getHeight() * 0.9f, 0, -list.getHeight() * 0.8f);
+            settle();
+        }
+        return this;
+    }
+
+    private static void drag(View view, float x, float y, float dx, float dy) {
         long down = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
         for (int step = 1; step <= 10; step++) {
-            view.dispatchTouchEvent(MotionEvent.obtain(down, down + step * 20, MotionEvent.ACTION_MOVE, x + dx * step / 10f, y, 0));
+            view.dispatchTouchEvent(MotionEvent.obtain(down, down + step * 20, MotionEvent.ACTION_MOVE, x + dx * step / 10, y + dy * step / 10, 0));
         }
-        view.dispatchTouchEvent(MotionEvent.obtain(down, down + 220, MotionEvent.ACTION_UP, x + dx, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(down, down + 220, MotionEvent.ACTION_UP, x + dx, y + dy, 0));
+    }
+
+    /** Presses and releases a key in the view with that id. */
+    public AppDriver key(String idName, int keyCode) throws Exception {
+        View view = view(idName);
+        view.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
+        view.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
         return settle();
     }
 
