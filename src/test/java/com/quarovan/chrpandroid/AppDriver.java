@@ -115,11 +115,15 @@ public class AppDriver {
     }
 
     /**
-     * From the login screen of a fresh install: agrees to the agreement, picks the area code in
+     * From the login screen: agrees to the agreement (its popup on a fresh install, else the box), picks the area code in
      * that row of the list, asks for a code and logs in with the code that the phone received.
      */
     public AppDriver signIn(ChrpServer server, int areaRow, String telCode, String mobile) throws Exception {
-        click("btn_confirm");
+        if (has("btn_confirm")) {
+            click("btn_confirm");
+        } else if (!this.<CompoundButton>view("imui_checkBox").isChecked()) {
+            click("imui_checkBox");
+        }
         click("rl_region_code");
         item("area_lv", areaRow);
         type("phone_et", mobile);
@@ -287,6 +291,15 @@ public class AppDriver {
 
     /** The shown view with that id ("phone_et", or "android:button1"), in the topmost window that has one. */
     @SuppressWarnings("unchecked")
+    public boolean has(String idName) {
+        try {
+            view(idName);
+            return true;
+        } catch (AssertionError e) {
+            return false;
+        }
+    }
+
     public <T extends View> T view(String idName) {
         String[] parts = idName.split(":");
         int id = parts.length == 2
@@ -394,6 +407,45 @@ public class AppDriver {
             view.dispatchTouchEvent(MotionEvent.obtain(down, down + step * 20, MotionEvent.ACTION_MOVE, x + dx * step / 10, y + dy * step / 10, 0));
         }
         view.dispatchTouchEvent(MotionEvent.obtain(down, down + 220, MotionEvent.ACTION_UP, x + dx, y + dy, 0));
+    }
+
+    /** Swipes across the front activity's own screen (where no view takes the touch), dx pixels. */
+    public AppDriver swipeScreen(int dx) throws Exception {
+        Activity activity = front();
+        View decor = activity.getWindow().getDecorView();
+        float x = decor.getWidth() / 2f - dx / 2f;
+        float y = decor.getHeight() - 8;
+        long down = SystemClock.uptimeMillis();
+        activity.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        activity.dispatchTouchEvent(MotionEvent.obtain(down, down + 200, MotionEvent.ACTION_UP, x + dx, y, 0));
+        return settle();
+    }
+
+    public AppDriver longClick(String idName) throws Exception {
+        view(idName).performLongClick();
+        return settle();
+    }
+
+    /** Answers Android's permission dialog on the front activity: all granted, or all refused. */
+    public AppDriver answerPermissions(boolean grant) throws Exception {
+        ShadowActivity.PermissionsRequest request = shadowOf(front()).getLastRequestedPermission();
+        int[] results = new int[request.requestedPermissions.length];
+        for (int i = 0; i < results.length; i++) {
+            if (grant) {
+                shadowOf(app).grantPermissions(request.requestedPermissions[i]);
+            } else {
+                shadowOf(app).denyPermissions(request.requestedPermissions[i]);
+            }
+            results[i] = grant ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED;
+        }
+        front().onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+        return settle();
+    }
+
+    /** Answers the last intent sent to another app for a result (a picture chosen in the gallery). */
+    public AppDriver answerOutside(int resultCode, Intent data) throws Exception {
+        shadowOf(front()).receiveResult(outside.get(outside.size() - 1), resultCode, data);
+        return settle();
     }
 
     /** Presses and releases a key in the view with that id. */
