@@ -31,6 +31,7 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.widget.Toolbar;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.Gson;
@@ -79,6 +80,8 @@ public class AppDriver {
     private final List<Started> stack = new ArrayList<>();
     /** Intents for other apps (browser, installer, settings), in the order sent. */
     public final List<Intent> outside = new ArrayList<>();
+    /** The permissions that Android's dialog asks for, in the order asked; answerPermissions answers. */
+    public final List<String> asked = new ArrayList<>();
 
     private static class Started {
         final ActivityController<? extends Activity> controller;
@@ -132,11 +135,11 @@ public class AppDriver {
         return click("btn_login");
     }
 
-    /** Installs the permissions granted at install and starts the launcher activity. */
-    public AppDriver launch() throws Exception {
+    /** Grants the permissions granted at install (but those withheld) and starts the launcher activity. */
+    public AppDriver launch(String... withheld) throws Exception {
         PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS);
         for (String permission : info.requestedPermissions) {
-            if (NORMAL_PERMISSIONS.contains(permission)) {
+            if (NORMAL_PERMISSIONS.contains(permission) && !Arrays.asList(withheld).contains(permission)) {
                 shadowOf(app).grantPermissions(permission);
             }
         }
@@ -232,6 +235,10 @@ public class AppDriver {
 
     @SuppressWarnings("unchecked")
     private void open(Intent intent, int requestCode, Activity caller) throws Exception {
+        if (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(intent.getAction())) {
+            asked.addAll(Arrays.asList(intent.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES)));
+            return;
+        }
         if (intent.getComponent() == null || !intent.getComponent().getPackageName().equals(app.getPackageName())) {
             outside.add(intent);
             return;
@@ -263,14 +270,15 @@ public class AppDriver {
         if (!activity.isDestroyed()) {
             started.controller.pause().stop().destroy();
         }
+        // As Android does: the result first, then the activity below resumes, unless it finished.
+        if (started.requestCode >= 0 && started.caller != null && !started.caller.isDestroyed()) {
+            shadowOf(started.caller).receiveResult(started.intent, shadow.getResultCode(), shadow.getResultIntent());
+        }
         if (wasFront && !stack.isEmpty()) {
             Started below = stack.get(stack.size() - 1);
             if (!below.controller.get().isFinishing()) {
                 below.controller.restart().resume();
             }
-        }
-        if (started.requestCode >= 0 && started.caller != null && !started.caller.isDestroyed()) {
-            shadowOf(started.caller).receiveResult(started.intent, shadow.getResultCode(), shadow.getResultIntent());
         }
     }
 
@@ -418,6 +426,13 @@ public class AppDriver {
         long down = SystemClock.uptimeMillis();
         activity.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
         activity.dispatchTouchEvent(MotionEvent.obtain(down, down + 200, MotionEvent.ACTION_UP, x + dx, y, 0));
+        return settle();
+    }
+
+    /** Chooses the item with that id in the options menu of the toolbar on screen. */
+    public AppDriver menu(String idName) throws Exception {
+        Toolbar toolbar = view("toolbar");
+        toolbar.getMenu().performIdentifierAction(app.getResources().getIdentifier(idName, "id", app.getPackageName()), 0);
         return settle();
     }
 

@@ -21,11 +21,13 @@ import java.util.List;
  * 127.0.0.1 and points the app at it, then runs the app as Android would under Robolectric, prints the activity in front and its texts, and saves a PNG of the screen in
  * target/screen.png. Then it reads commands, one a line, from standard input, and shows the
  * screen again after each:
- * click ID | type ID TEXT | item ID ROW | back | wait SECONDS | shot FILE
+ * click ID | type ID TEXT | item ID ROW | back | allow | deny (a permission dialog) | wait SECONDS | shot FILE
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppLauncher {
+
+    private static final String COMMANDS = "click ID | type ID TEXT | item ID ROW | back | allow | deny | wait SECONDS | shot FILE";
 
     private AppDriver app;
     private int toastsSeen;
@@ -45,10 +47,12 @@ public class AppLauncher {
                     case "type": app.type(words[1], words.length > 2 ? words[2] : ""); break;
                     case "item": app.item(words[1], Integer.parseInt(words[2])); break;
                     case "back": app.back(); break;
+                    case "allow": app.answerPermissions(true); break;
+                    case "deny": app.answerPermissions(false); break;
                     case "wait": app.waitFor(Duration.ofSeconds(Long.parseLong(words[1]))); break;
                     case "shot": show(new File(words[1])); continue;
                     case "": continue;
-                    default: System.out.println("? click ID | type ID TEXT | item ID ROW | back | wait SECONDS | shot FILE"); continue;
+                    default: System.out.println("? " + COMMANDS); continue;
                 }
             } catch (AssertionError | RuntimeException e) {
                 System.out.println("! " + e.getMessage());
@@ -69,6 +73,9 @@ public class AppLauncher {
             System.out.println("   [toast] " + toast);
         }
         toastsSeen = toasts.size();
+        while (!app.asked.isEmpty()) {
+            System.out.println("   [permission dialog] " + app.asked.remove(0) + " (answer: allow | deny)");
+        }
         while (!app.outside.isEmpty()) {
             System.out.println("   -> sent to another app: " + app.outside.remove(0));
         }

@@ -3,38 +3,29 @@ package com.quarovan.chrpandroid.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.graphics.Bitmap;
-import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
-import android.net.Uri;
-import android.provider.MediaStore;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.quarovan.chrpandroid.AppDriver;
 import com.quarovan.chrpandroid.ClientRecordUtil;
+import com.quarovan.chrpandroid.Gallery;
 import com.quarovan.chrpandroid.R;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.util.Calendar;
 
 import chrpserver.ChrpServer;
@@ -56,43 +47,6 @@ public class DreamPagesTest {
     @After
     public void stop() {
         server.stop();
-    }
-
-    /** The gallery app's side of a picked picture: its file, in the media store's DATA column. */
-    public static class Gallery extends ContentProvider {
-        static File picture;
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
-            MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
-            cursor.addRow(new Object[]{picture.getAbsolutePath()});
-            return cursor;
-        }
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return "image/png";
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] selectionArgs) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
-            return 0;
-        }
     }
 
     private int page() {
@@ -138,15 +92,7 @@ public class DreamPagesTest {
         forward(3).click("upload_photo_button").answerPermissions(true);
         assertEquals(Intent.ACTION_PICK, app.outside.get(app.outside.size() - 1).getAction());
 
-        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "beach.png");
-        Bitmap beach = Bitmap.createBitmap(120, 80, Bitmap.Config.ARGB_8888);
-        beach.eraseColor(Color.rgb(0, 150, 136));
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            beach.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        Gallery.picture = photo;
-        Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
-        app.answerOutside(Activity.RESULT_OK, new Intent().setData(Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "42")));
+        app.answerOutside(Activity.RESULT_OK, new Intent().setData(Gallery.pick(120, 80)));
 
         assertTrue(new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "chrp/我的退休梦.png").isFile());
         assertEquals(120, ((BitmapDrawable) app.<ImageView>view("dream_photo").getDrawable()).getBitmap().getWidth());
