@@ -12,41 +12,15 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 
 import com.orhanobut.hawk.Hawk;
-import com.quarovan.chrpandroid.AppDriver;
+import com.quarovan.chrpandroid.AppTest;
 import com.quarovan.chrpandroid.R;
 import com.quarovan.chrpandroid.bean.AgreementMoudel;
 import com.quarovan.chrpandroid.bean.WebMoudel;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-
-import chrpserver.ChrpServer;
 
 /** The agreement popup: on the login screen of a first install, and on home for a newer agreement. */
-@RunWith(RobolectricTestRunner.class)
-public class AgreementTest {
-
-    private ChrpServer server;
-    private AppDriver app;
-
-    @Before
-    public void start() throws Exception {
-        server = AppDriver.startServer();
-        app = new AppDriver(RuntimeEnvironment.getApplication()).launch();
-    }
-
-    @After
-    public void stop() {
-        server.stop();
-    }
-
-    private AppDriver restart() throws Exception {
-        return app = new AppDriver(RuntimeEnvironment.getApplication()).launch();
-    }
+public class AgreementTest extends AppTest {
 
     @Test
     public void onAFirstInstallTheLoginScreenShowsItUntilItIsConfirmed() throws Exception {

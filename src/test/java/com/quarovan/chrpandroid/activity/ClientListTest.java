@@ -8,37 +8,20 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.google.gson.JsonArray;
 import com.orhanobut.hawk.Hawk;
 import com.quarovan.chrpandroid.AppDriver;
+import com.quarovan.chrpandroid.AppTest;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import chrpserver.ChrpServer;
-
 /** The client records list, from the member's home screen, against the server stand-in. */
-@RunWith(RobolectricTestRunner.class)
-public class ClientListTest {
-
-    private ChrpServer server;
-    private AppDriver app;
+public class ClientListTest extends AppTest {
 
     @Before
-    public void start() throws Exception {
-        server = AppDriver.startServer();
-        app = new AppDriver(RuntimeEnvironment.getApplication()).launch();
+    public void signIn() throws Exception {
         app.signIn(server, 2, "886", "912000002").click("android:button2");
-    }
-
-    @After
-    public void stop() {
-        server.stop();
     }
 
     private void addOnServer(String... names) throws Exception {
@@ -48,9 +31,6 @@ public class ClientListTest {
         }
     }
 
-    private JsonArray serverRecords() throws Exception {
-        return AppDriver.ask(server, "chrp/clientRecords/listAll", "{\"limit\":\"50\",\"offset\":\"1\"}").getAsJsonArray("data");
-    }
 
     private int rows() {
         return app.<ListView>view("lv_client").getCount();

@@ -13,41 +13,21 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.quarovan.chrpandroid.AppDriver;
+import com.quarovan.chrpandroid.AppTest;
 import com.quarovan.chrpandroid.ClientRecordUtil;
 import com.quarovan.chrpandroid.Gallery;
 import com.quarovan.chrpandroid.R;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.util.Calendar;
 
-import chrpserver.ChrpServer;
-
 /** The ten retirement-dream pages, from the member's home screen. */
-@RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class DreamPagesTest {
-
-    private ChrpServer server;
-    private AppDriver app;
-
-    @Before
-    public void start() throws Exception {
-        server = AppDriver.startServer();
-        app = new AppDriver(RuntimeEnvironment.getApplication()).launch();
-    }
-
-    @After
-    public void stop() {
-        server.stop();
-    }
+public class DreamPagesTest extends AppTest {
 
     private int page() {
         return Activity_333.viewpager.getCurrentItem();

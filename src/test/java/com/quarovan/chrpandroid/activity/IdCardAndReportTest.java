@@ -11,39 +11,24 @@ import android.webkit.WebView;
 import android.widget.ImageView;
 
 import com.quarovan.chrpandroid.AppDriver;
+import com.quarovan.chrpandroid.AppTest;
 import com.quarovan.chrpandroid.Gallery;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
-import chrpserver.ChrpServer;
-
 /** The ID-card screen and the report page, which nothing in the app opens: each is opened by its intent. */
-@RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class IdCardAndReportTest {
-
-    private ChrpServer server;
-    private AppDriver app;
+public class IdCardAndReportTest extends AppTest {
 
     @Before
-    public void start() throws Exception {
-        server = AppDriver.startServer();
-        app = new AppDriver(RuntimeEnvironment.getApplication()).launch();
+    public void signIn() throws Exception {
         app.signIn(server, 2, "886", "912000002").click("android:button2");
-    }
-
-    @After
-    public void stop() {
-        server.stop();
     }
 
     private AppDriver open(Class<? extends Activity> screen) throws Exception {

@@ -5,36 +5,14 @@ import static org.junit.Assert.assertNotSame;
 
 import android.view.View;
 
-import com.quarovan.chrpandroid.AppDriver;
+import com.quarovan.chrpandroid.AppTest;
 import com.quarovan.chrpandroid.ClientRecordUtil;
 import com.quarovan.chrpandroid.bean.Client;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-
-import chrpserver.ChrpServer;
 
 /** The member's home screen: its four tiles, its swipes and its version text. */
-@RunWith(RobolectricTestRunner.class)
-public class MemberHomeTest {
-
-    private ChrpServer server;
-    private AppDriver app;
-
-    @Before
-    public void start() throws Exception {
-        server = AppDriver.startServer();
-        app = new AppDriver(RuntimeEnvironment.getApplication()).launch();
-    }
-
-    @After
-    public void stop() {
-        server.stop();
-    }
+public class MemberHomeTest extends AppTest {
 
     @Test
     public void theTilesOpenDreamsAndPlanningWithAFreshRecordAndTheListAndSettings() throws Exception {

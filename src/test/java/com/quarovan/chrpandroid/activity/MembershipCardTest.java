@@ -7,43 +7,34 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.quarovan.chrpandroid.AppDriver;
+import com.quarovan.chrpandroid.AppTest;
 import com.quarovan.chrpandroid.R;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.TimeUnit;
 
-import chrpserver.ChrpServer;
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.TestScheduler;
 
 /** The membership card that a member with dream photos reaches after signing in. */
-@RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class MembershipCardTest {
+public class MembershipCardTest extends AppTest {
 
     private final TestScheduler clock = new TestScheduler();
-    private ChrpServer server;
-    private AppDriver app;
 
+    /** The countdown runs on this clock. */
     @Before
-    public void start() throws Exception {
+    public void takeTheCountdownsClock() {
         RxJavaPlugins.setComputationSchedulerHandler(scheduler -> clock);
-        server = AppDriver.startServer();
-        app = new AppDriver(RuntimeEnvironment.getApplication()).launch();
     }
 
     @After
-    public void stop() {
-        server.stop();
+    public void giveTheClockBack() {
         RxJavaPlugins.reset();
     }
 

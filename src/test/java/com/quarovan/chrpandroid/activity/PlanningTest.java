@@ -13,47 +13,30 @@ import android.widget.TextView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.quarovan.chrpandroid.AppDriver;
+import com.quarovan.chrpandroid.AppTest;
 import com.quarovan.chrpandroid.ClientRecordUtil;
 import com.quarovan.chrpandroid.MyApplication;
 import com.quarovan.chrpandroid.R;
 import com.quarovan.chrpandroid.bean.Client;
 import com.quarovan.chrpandroid.bean.MarkData;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-import chrpserver.ChrpServer;
 import io.realm.RealmResults;
 
 /** Retirement planning, the questionnaire and the data preview, from the member's home screen. */
-@RunWith(RobolectricTestRunner.class)
-public class PlanningTest {
-
-    private ChrpServer server;
-    private AppDriver app;
+public class PlanningTest extends AppTest {
 
     @Before
-    public void start() throws Exception {
-        server = AppDriver.startServer();
-        app = new AppDriver(RuntimeEnvironment.getApplication()).launch();
+    public void signIn() throws Exception {
         app.signIn(server, 0, "86", "13800000001").click("tvTime").click("android:button2");
     }
 
-    @After
-    public void stop() {
-        server.stop();
-    }
-
-    private JsonArray serverRecords() throws Exception {
-        return AppDriver.ask(server, "chrp/clientRecords/listAll", "{\"limit\":\"20\",\"offset\":\"1\"}").getAsJsonArray("data");
-    }
 
     /** From home: the planning tile, then the basic data of a new client, which paging on stores. */
     private void newClient(String name) throws Exception {

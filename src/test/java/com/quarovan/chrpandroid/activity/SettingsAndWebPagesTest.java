@@ -19,37 +19,16 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
-import com.quarovan.chrpandroid.AppDriver;
+import com.quarovan.chrpandroid.AppTest;
 import com.quarovan.chrpandroid.contants.Constant;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
-import chrpserver.ChrpServer;
-
 /** My settings, the web page screen and the non-member home. */
-@RunWith(RobolectricTestRunner.class)
-public class SettingsAndWebPagesTest {
-
-    private ChrpServer server;
-    private AppDriver app;
-
-    @Before
-    public void start() throws Exception {
-        server = AppDriver.startServer();
-        app = new AppDriver(RuntimeEnvironment.getApplication()).launch();
-    }
-
-    @After
-    public void stop() {
-        server.stop();
-    }
+public class SettingsAndWebPagesTest extends AppTest {
 
     private ShadowWebView web(String idName) {
         return shadowOf(app.<WebView>view(idName));

@@ -9,37 +9,16 @@ import android.view.View;
 
 import com.orhanobut.hawk.Hawk;
 import com.quarovan.chrpandroid.AppDriver;
+import com.quarovan.chrpandroid.AppTest;
 import com.quarovan.chrpandroid.util.LoginUtils;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-import chrpserver.ChrpServer;
-
 /** The sign-in jobs, from the app's start, against the server stand-in. */
-@RunWith(RobolectricTestRunner.class)
-public class SignInTest {
-
-    private ChrpServer server;
-    private AppDriver app;
-
-    @Before
-    public void start() throws Exception {
-        server = AppDriver.startServer();
-        app = new AppDriver(RuntimeEnvironment.getApplication()).launch();
-    }
-
-    @After
-    public void stop() {
-        server.stop();
-    }
+public class SignInTest extends AppTest {
 
     @Test
     public void aMemberWithDreamPhotosReachesTheMembershipCard() throws Exception {
@@ -116,7 +95,7 @@ public class SignInTest {
         app.signIn(server, 2, "886", "912000002");
         LoginUtils.refreshToken("expired");
 
-        app = new AppDriver(RuntimeEnvironment.getApplication()).launch();
+        restart();
 
         assertEquals(LoginActivity.class, app.front().getClass());
         assertEquals("Your login has expired, please log in again", ShadowToast.getTextOfLatestToast());
@@ -128,7 +107,7 @@ public class SignInTest {
         app.signIn(server, 0, "86", "13912345678");
         String first = LoginUtils.getToken();
 
-        app = new AppDriver(RuntimeEnvironment.getApplication()).launch();
+        restart();
 
         assertEquals(NoMembberMainActivity.class, app.front().getClass());
         assertNotEquals(first, LoginUtils.getToken());

@@ -9,14 +9,10 @@ import android.content.Intent;
 import android.os.Environment;
 
 import com.orhanobut.hawk.Hawk;
-import com.quarovan.chrpandroid.AppDriver;
+import com.quarovan.chrpandroid.AppTest;
 import com.quarovan.chrpandroid.cloud.LocalStorage;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -28,28 +24,9 @@ import java.nio.file.Paths;
 import chrpserver.ChrpServer;
 
 /** The update check at login and at home, against the version that the server stand-in offers. */
-@RunWith(RobolectricTestRunner.class)
-public class UpdateTest {
+public class UpdateTest extends AppTest {
 
     private static final String PROMPT = "A new version (v2.35) is available. Update now?";
-
-    private ChrpServer server;
-    private AppDriver app;
-
-    @Before
-    public void start() throws Exception {
-        server = AppDriver.startServer();
-        app = new AppDriver(RuntimeEnvironment.getApplication()).launch();
-    }
-
-    @After
-    public void stop() {
-        server.stop();
-    }
-
-    private AppDriver restart() throws Exception {
-        return app = new AppDriver(RuntimeEnvironment.getApplication()).launch();
-    }
 
     @Test
     public void homeOffersTheNewerVersionAndHandsItsPackageToTheInstaller() throws Exception {
