@@ -173,7 +173,7 @@ public class ChrpServer {
 
     // sign-in
 
-    private static String number(JsonObject body) {
+    private static String phone(JsonObject body) {
         return string(body, "telCode") + " " + string(body, "mobile");
     }
 
@@ -183,18 +183,18 @@ public class ChrpServer {
         }
         String code = String.format(Locale.ROOT, "%06d", random.nextInt(1_000_000));
         String uuid = UUID.randomUUID().toString();
-        sentCodes.put(number(body), new String[]{code, uuid});
-        System.out.println("[server] SMS code for +" + number(body) + ": " + code);
+        sentCodes.put(phone(body), new String[]{code, uuid});
+        System.out.println("[server] SMS code for +" + phone(body) + ": " + code);
         return ok(gson.toJsonTree(uuid));
     }
 
     private JsonObject login(JsonObject body) {
-        String[] sent = sentCodes.get(number(body));
+        String[] sent = sentCodes.get(phone(body));
         if (sent == null || !sent[0].equals(string(body, "code")) || !sent[1].equals(string(body, "uuid"))) {
             return error("B00002", "The code is wrong or has expired");
         }
-        sentCodes.remove(number(body));
-        JsonObject account = accounts.get(number(body));
+        sentCodes.remove(phone(body));
+        JsonObject account = accounts.get(phone(body));
         if (account == null) {
             account = new JsonObject();
             account.addProperty("telCode", string(body, "telCode"));
@@ -207,7 +207,7 @@ public class ChrpServer {
 
     private void addAccount(JsonObject account) {
         account.addProperty("id", nextAccountId++);
-        accounts.put(number(account), account);
+        accounts.put(phone(account), account);
     }
 
     /** A new token for the account: {"token", "typeOf"}. */
