@@ -2,7 +2,7 @@
  * Stand-in for the app's server (the endpoints of com.quarovan.chrpandroid.cloud.Service), which
  * cannot be had here. It answers each endpoint that the app calls in the app's ApiResponse shape
  * ({"status": "1", "msg", "data"} on success; another status and a msg on an error; "B00401" when
- * the request's token is unknown or logged out) and keeps its data in memory. The SMS sign-in is
+ * the request's token is unknown, expired or logged out) and keeps its data in memory. The SMS sign-in is
  * a plain stand-in: it prints each code it "sends" in its log. Accounts, area codes, agreements
  * and the newest version come from accounts.json beside it; pictures and the package it serves
  * are files.
@@ -52,6 +52,9 @@ public class ChrpServer {
     private final Map<String, JsonObject> accounts = new LinkedHashMap<>();
     private final Map<String, String[]> sentCodes = new HashMap<>();
     private final Map<String, JsonObject> sessions = new HashMap<>();
+    /** When each token was given; a token expires after chrp.tokenSeconds (a week unless set). */
+    private final Map<String, Long> issued = new HashMap<>();
+    private final long tokenMillis = Long.getLong("chrp.tokenSeconds", 7 * 24 * 3600) * 1000;
     /** Refreshed tokens, valid until the new one (the value) is first used. */
     private final Map<String, String> refreshed = new HashMap<>();
     private final Map<Integer, JsonObject> records = new LinkedHashMap<>();
@@ -142,7 +145,7 @@ public class ChrpServer {
         if (path.matches("\\d+/\\d+")) {
             return preview(Integer.parseInt(path.split("/")[0]));
         }
-        JsonObject account = token == null ? null : sessions.get(token);
+        JsonObject account = token == null || System.currentTimeMillis() - issued.getOrDefault(token, 0L) > tokenMillis ? null : sessions.get(token);
         if (account == null) {
             return error("B00401", "Your login has expired");
         }
@@ -214,6 +217,7 @@ public class ChrpServer {
     private JsonObject session(JsonObject account) {
         String token = UUID.randomUUID().toString().replace("-", "");
         sessions.put(token, account);
+        issued.put(token, System.currentTimeMillis());
         JsonObject answer = new JsonObject();
         answer.addProperty("token", token);
         answer.add("typeOf", account.get("typeOf"));

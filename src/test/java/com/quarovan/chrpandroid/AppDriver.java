@@ -82,6 +82,9 @@ public class AppDriver {
     public final List<Intent> outside = new ArrayList<>();
     /** The permissions that Android's dialog asks for, in the order asked; answerPermissions answers. */
     public final List<String> asked = new ArrayList<>();
+    /** Activities started and not yet followed, oldest first, and those of them started for a result. */
+    private final List<Intent> pending = new ArrayList<>();
+    private final List<ShadowActivity.IntentForResult> pendingForResult = new ArrayList<>();
 
     private static class Started {
         final ActivityController<? extends Activity> controller;
@@ -188,6 +191,20 @@ public class AppDriver {
         return this;
     }
 
+    /** Lets this much real time pass for the whole app: its threads and timers run, and the main looper's clock keeps pace. */
+    public AppDriver live(Duration duration) throws Exception {
+        long start = System.nanoTime();
+        for (long passed = 0; passed < duration.toMillis(); ) {
+            Thread.sleep(50);
+            long now = Math.min(duration.toMillis(), (System.nanoTime() - start) / 1_000_000);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(now - passed));
+            passed = now;
+            frame();
+            step();
+        }
+        return settle();
+    }
+
     /** What drawing a frame does for scrolling views (a pager's paging): nothing draws here. */
     private void frame() {
         if (front() != null) {
@@ -208,17 +225,21 @@ public class AppDriver {
 
     /** Follows one started or finished activity; false when there was none. */
     private boolean step() throws Exception {
-        ShadowApplication shadowApp = shadowOf(app);
-        Intent next = shadowApp.getNextStartedActivity();
-        if (next != null) {
-            Activity caller = front();
+        // Robolectric hands the started activities back newest first: take them all, to open them oldest first.
+        Activity caller = front();
+        int end = pending.size();
+        for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; ) {
+            pending.add(end, next);
+        }
+        end = pendingForResult.size();
+        for (ShadowActivity.IntentForResult next; caller != null && (next = shadowOf(caller).getNextStartedActivityForResult()) != null; ) {
+            pendingForResult.add(end, next);
+        }
+        if (!pending.isEmpty()) {
+            Intent next = pending.remove(0);
             int requestCode = -1;
-            if (caller != null) {
-                ShadowActivity.IntentForResult forResult = shadowOf(caller).peekNextStartedActivityForResult();
-                if (forResult != null && forResult.intent.filterEquals(next)) {
-                    shadowOf(caller).getNextStartedActivityForResult();
-                    requestCode = forResult.requestCode;
-                }
+            if (!pendingForResult.isEmpty() && pendingForResult.get(0).intent.filterEquals(next)) {
+                requestCode = pendingForResult.remove(0).requestCode;
             }
             open(next, requestCode, caller);
             return true;
@@ -285,6 +306,9 @@ public class AppDriver {
     /** The front activity's windows, topmost first: its popups and dialogs, then its own. */
     public List<View> windows() {
         List<View> windows = new ArrayList<>();
+        if (front() == null) {
+            return windows;
+        }
         for (View view : ReflectionHelpers.<List<View>>getField(WindowManagerGlobal.getInstance(), "mViews")) {
             Context context = view.getContext();
             while (!(context instanceof Activity) && context instanceof ContextWrapper) {
@@ -398,6 +422,14 @@ public class AppDriver {
         return settle();
     }
 
+    /** Taps item index of the menu that a swiped row of the list with that id shows. */
+    public AppDriver rowMenu(String idName, int position, int index) throws Exception {
+        AbsListView list = view(idName);
+        ViewGroup row = (ViewGroup) list.getChildAt(position - list.getFirstVisiblePosition());
+        ((ViewGroup) row.getChildAt(1)).getChildAt(index).performClick();
+        return settle();
+    }
+
     /** Flings the list with that id up until its last row shows. */
     public AppDriver scrollToEnd(String idName) throws Exception {
         AbsListView list = view(idName);
@@ -444,6 +476,9 @@ public class AppDriver {
     /** Answers Android's permission dialog on the front activity: all granted, or all refused. */
     public AppDriver answerPermissions(boolean grant) throws Exception {
         ShadowActivity.PermissionsRequest request = shadowOf(front()).getLastRequestedPermission();
+        if (request == null) {
+            throw new AssertionError("no permission dialog is shown");
+        }
         int[] results = new int[request.requestedPermissions.length];
         for (int i = 0; i < results.length; i++) {
             if (grant) {

@@ -3,6 +3,8 @@ package com.quarovan.chrpandroid;
 import chrpserver.ChrpServer;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.view.KeyEvent;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,18 +21,20 @@ import java.util.List;
 /**
  * The start command (scripts/start.sh; not one of the tests): starts the server stand-in on
  * 127.0.0.1 and points the app at it, then runs the app as Android would under Robolectric, prints the activity in front and its texts, and saves a PNG of the screen in
- * target/screen.png. Then it reads commands, one a line, from standard input, and shows the
- * screen again after each:
- * click ID | type ID TEXT | item ID ROW | back | allow | deny (a permission dialog) | wait SECONDS | shot FILE
+ * target/screen.png. Then it reads commands, one a line, from standard input (COMMANDS), and
+ * shows the screen again after each.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppLauncher {
 
-    private static final String COMMANDS = "click ID | type ID TEXT | item ID ROW | back | allow | deny | wait SECONDS | shot FILE";
+    private static final String COMMANDS = "click ID | type ID TEXT | item ID ROW | longclick ID | enter ID | back | up | menu ID"
+            + " | swipe ID DX | swipescreen DX | swiperow ID ROW DX | rowmenu ID ROW ITEM | scroll ID"
+            + " | allow | deny | pick | open SCREEN [CLIENT_ID] | start | wait SECONDS | shot FILE";
 
     private AppDriver app;
     private int toastsSeen;
+    private int outsideSeen;
 
     @Test
     public void start() throws Exception {
@@ -40,16 +44,33 @@ public class AppLauncher {
         show(new File("target/screen.png"));
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
         for (String line; (line = in.readLine()) != null; ) {
-            String[] words = line.trim().split("\\s+", 3);
+            String[] words = line.trim().split("\\s+", line.trim().startsWith("type ") ? 3 : 0);
             try {
+                if (app.front() == null && !words[0].matches("open|start|wait|shot|")) {
+                    System.out.println("! no activity is left: start starts the app again, open SCREEN one screen");
+                    continue;
+                }
                 switch (words[0]) {
                     case "click": app.click(words[1]); break;
                     case "type": app.type(words[1], words.length > 2 ? words[2] : ""); break;
                     case "item": app.item(words[1], Integer.parseInt(words[2])); break;
+                    case "longclick": app.longClick(words[1]); break;
+                    case "enter": app.key(words[1], KeyEvent.KEYCODE_ENTER); break;
                     case "back": app.back(); break;
+                    case "up": app.up(); break;
+                    case "menu": app.menu(words[1]); break;
+                    case "swipe": app.swipe(words[1], Integer.parseInt(words[2])); break;
+                    case "swipescreen": app.swipeScreen(Integer.parseInt(words[1])); break;
+                    case "swiperow": app.swipeRow(words[1], Integer.parseInt(words[2]), Integer.parseInt(words[3])); break;
+                    case "rowmenu": app.rowMenu(words[1], Integer.parseInt(words[2]), Integer.parseInt(words[3])); break;
+                    case "scroll": app.scrollToEnd(words[1]); break;
                     case "allow": app.answerPermissions(true); break;
                     case "deny": app.answerPermissions(false); break;
-                    case "wait": app.waitFor(Duration.ofSeconds(Long.parseLong(words[1]))); break;
+                    case "pick": app.answerOutside(Activity.RESULT_OK, new Intent().setData(Gallery.pick(150, 100))); break;
+                    case "open": app.open(new Intent().setClassName(RuntimeEnvironment.getApplication(), getClass().getPackage().getName() + ".activity." + words[1])
+                            .putExtra("clientId", words.length > 2 ? Integer.parseInt(words[2]) : 0)); break;
+                    case "start": app.launch(); break;
+                    case "wait": app.live(Duration.ofSeconds(Long.parseLong(words[1]))); break;
                     case "shot": show(new File(words[1])); continue;
                     case "": continue;
                     default: System.out.println("? " + COMMANDS); continue;
@@ -64,7 +85,7 @@ public class AppLauncher {
 
     private void show(File png) throws Exception {
         Activity front = app.front();
-        System.out.println("== " + (front == null ? "(no activity)" : front.getClass().getSimpleName()));
+        System.out.println("== " + (front == null ? "(no activity is left)" : front.getClass().getSimpleName()));
         for (String text : app.texts()) {
             System.out.println("   " + text.replace('\n', ' '));
         }
@@ -76,10 +97,13 @@ public class AppLauncher {
         while (!app.asked.isEmpty()) {
             System.out.println("   [permission dialog] " + app.asked.remove(0) + " (answer: allow | deny)");
         }
-        while (!app.outside.isEmpty()) {
-            System.out.println("   -> sent to another app: " + app.outside.remove(0));
+        for (Intent intent : app.outside.subList(outsideSeen, app.outside.size())) {
+            System.out.println("   -> sent to another app: " + intent);
         }
-        app.screenshot(png);
-        System.out.println("   screen saved in " + png);
+        outsideSeen = app.outside.size();
+        if (front != null) {
+            app.screenshot(png);
+            System.out.println("   screen saved in " + png);
+        }
     }
 }

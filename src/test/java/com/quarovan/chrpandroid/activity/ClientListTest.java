@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 
 import android.view.KeyEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -72,11 +71,7 @@ public class ClientListTest extends AppTest {
     @Test
     public void aRowSwipedLeftOffersDeleteWhichDeletesTheRecordOnTheServer() throws Exception {
         addOnServer("Wang Fang", "Li Na");
-        app.click("rl3").swipeRow("lv_client", 0, -200);
-
-        ViewGroup menu = (ViewGroup) ((ViewGroup) app.<ListView>view("lv_client").getChildAt(0)).getChildAt(1);
-        menu.getChildAt(0).performClick();
-        app.settle();
+        app.click("rl3").swipeRow("lv_client", 0, -200).rowMenu("lv_client", 0, 0);
 
         assertEquals("Deleted", ShadowToast.getTextOfLatestToast());
         assertEquals(1, rows());

@@ -92,7 +92,14 @@ public class SignInTest extends AppTest {
 
     @Test
     public void anExpiredLoginIsSentBackToTheLoginScreen() throws Exception {
+        // A non-member's home opens before the refresh answers; a member's waits for it.
+        app.signIn(server, 0, "86", "13912345678");
+        expireAndRestart();
         app.signIn(server, 2, "886", "912000002");
+        expireAndRestart();
+    }
+
+    private void expireAndRestart() throws Exception {
         LoginUtils.refreshToken("expired");
 
         restart();
