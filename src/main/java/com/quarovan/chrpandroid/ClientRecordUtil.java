@@ -110,9 +110,9 @@ public class ClientRecordUtil extends RealmObject implements com_quarovan_chrpan
 
 
         double currentYear = Calendar.getInstance().get(Calendar.YEAR);
-        // Uses the raw stored birth year, so a stored 0 makes the current age equal the calendar
-        // year. Only the year is compared, not month or day.
-        double currentAge = currentYear - realmGet$birthYear();
+        // Uses the birth year as shown, so an unset one counts as the current year minus 40. Only
+        // the year is compared, not month or day.
+        double currentAge = currentYear - getBirthYear();
 
         double newAge1;
         double newAge2;
@@ -204,7 +204,7 @@ public class ClientRecordUtil extends RealmObject implements com_quarovan_chrpan
         // instead of compound. An interest or rfr of exactly 0 makes every FinanceFormulas call
         // here return NaN.
         double currentYear = Calendar.getInstance().get(Calendar.YEAR);
-        double currentAge = currentYear - realmGet$birthYear();
+        double currentAge = currentYear - getBirthYear();
 
         //先算现有至退休还剩下多少时间
         double currentToRetire = getRetAge() - currentAge;
@@ -242,7 +242,7 @@ public class ClientRecordUtil extends RealmObject implements com_quarovan_chrpan
      */
     public double calculateMonthlyDiff() {
         double currentYear = Calendar.getInstance().get(Calendar.YEAR);
-        double currentAge = currentYear - realmGet$birthYear();
+        double currentAge = currentYear - getBirthYear();
 
         double totTt = calculateTotalDiff();
 
@@ -252,7 +252,7 @@ public class ClientRecordUtil extends RealmObject implements com_quarovan_chrpan
         double presentValue = totTt;
 
         interestRate = (getRfr()) / 12D;
-        // Reads the raw retirement age and birth year. At exactly the retirement age the period is
+        // Reads the raw retirement age. At exactly the retirement age the period is
         // 0 and the payment divides by 0.
         period = (realmGet$retAge() - currentAge) * 12D;
 
@@ -318,8 +318,8 @@ public class ClientRecordUtil extends RealmObject implements com_quarovan_chrpan
     }
 
     public double getBirthYear() {
-        // A stored 0 is treated as unset. Only this getter applies the minus-40 default; the
-        // calculations read the raw value.
+        // A stored 0 is treated as unset. The screens, the store and the calculations all read
+        // the birth year through this getter.
         return realmGet$birthYear() == 0.0 ? ((double) DataUtil.getCurrentYear() - 40) : realmGet$birthYear();
     }
 

@@ -3,6 +3,7 @@ package com.quarovan.chrpandroid;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.widget.EditText;
 
@@ -83,6 +84,23 @@ public class PlanningRulesTest {
         // assets that cover the needs leave no gap: 1806.11 a month of rent at 60
         record.setAsset6(1000 * Math.pow(1.03, 20) / Math.pow(1.04, 20));
         assertEquals(0, record.calculateTotalDiff(), 0.01);
+    }
+
+    @Test
+    public void anUnsetBirthYearIsWorkedWithAsTheYearShown() {
+        ClientRecordUtil unset = new ClientRecordUtil();
+        ClientRecordUtil shown = new ClientRecordUtil();
+        shown.setBirthYear(YEAR - 40);
+        for (ClientRecordUtil record : new ClientRecordUtil[]{unset, shown}) {
+            record.setInterest(0.025);
+            record.setRfr(0.04);
+            record.setPrepFund1(7000);
+        }
+        assertEquals(YEAR - 40, unset.getBirthYear(), 0);
+        assertTrue(shown.calculateTotalDiff() > 0);
+        assertEquals(shown.calculateLifeExp(), unset.calculateLifeExp(), 0);
+        assertEquals(shown.calculateTotalDiff(), unset.calculateTotalDiff(), 0.01);
+        assertEquals(shown.calculateMonthlyDiff(), unset.calculateMonthlyDiff(), 0.01);
     }
 
     @Test
