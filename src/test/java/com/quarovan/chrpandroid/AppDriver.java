@@ -44,7 +44,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -166,10 +165,8 @@ public class AppDriver {
     public AppDriver settle() throws Exception {
         int quiet = 0;
         while (quiet < 30) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            frame();
             Thread.sleep(15);
-            quiet = step() || callsInFlight() ? 0 : quiet + 1;
+            quiet = tick(100) || callsInFlight() ? 0 : quiet + 1;
         }
         return this;
     }
@@ -183,10 +180,8 @@ public class AppDriver {
     /** Runs the main looper for this much of its clock (and about a tenth of it in real time). */
     public AppDriver waitFor(Duration duration) throws Exception {
         for (long ms = 0; ms < duration.toMillis(); ms += 250) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
-            frame();
             Thread.sleep(25);
-            step();
+            tick(250);
         }
         return this;
     }
@@ -197,12 +192,17 @@ public class AppDriver {
         for (long passed = 0; passed < duration.toMillis(); ) {
             Thread.sleep(50);
             long now = Math.min(duration.toMillis(), (System.nanoTime() - start) / 1_000_000);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(now - passed));
+            tick(now - passed);
             passed = now;
-            frame();
-            step();
         }
         return settle();
+    }
+
+    /** Runs the main looper for this much of its clock, then what a frame does, then follows one activity (step). */
+    private boolean tick(long ms) throws Exception {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+        frame();
+        return step();
     }
 
     /** What drawing a frame does for scrolling views (a pager's paging): nothing draws here. */

@@ -44,7 +44,8 @@ public class AppLauncher {
         show(new File("target/screen.png"));
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
         for (String line; (line = in.readLine()) != null; ) {
-            String[] words = line.trim().split("\\s+", line.trim().startsWith("type ") ? 3 : 0);
+            line = line.trim();
+            String[] words = line.split("\\s+", line.startsWith("type ") ? 3 : 0);
             try {
                 if (app.front() == null && !words[0].matches("open|start|wait|shot|")) {
                     System.out.println("! no activity is left: start starts the app again, open SCREEN one screen");
