@@ -115,4 +115,13 @@ public class Activity_333 extends BaseActivity {
             finish();
         }
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Lets go of the pager unless a newer screen has already put its own there.
+        if (viewpager == findViewById(R.id.vp_333)) {
+            viewpager = null;
+        }
+    }
 }

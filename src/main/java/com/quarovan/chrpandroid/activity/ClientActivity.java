@@ -63,6 +63,8 @@ public class ClientActivity extends BaseActivity implements View.OnKeyListener{
      * after a search. Only a positive value lets scrolling load more.
      */
     private int offset = 0;
+    /** True while a next-batch request is on its way, so a second stop at the end asks for nothing. */
+    private boolean loadingMore;
 
     @Override
     public int getContentViewID() {
@@ -128,16 +130,17 @@ public class ClientActivity extends BaseActivity implements View.OnKeyListener{
                     Service service = ServiceGenerager.createService(Service.class, "https://server.example/wcit/",getApplicationContext());
                     Map<String, String> params = new HashMap<>();
                     params.put("token", (String) Hawk.get("token",""));
-                    // position is fixed when the menu is used, and the row at that index is
-                    // removed only after the server confirms.
-                    params.put("id", clientRecordList.get(position).getId()+"");
+                    // The record is taken when the menu is used, and that record is removed only
+                    // after the server confirms, wherever a reload has moved it.
+                    final ClientRecord deleted = clientRecordList.get(position);
+                    params.put("id", deleted.getId()+"");
                     Call<ApiResponse<Object>> call = service.delete(params);
 
                     call.enqueue(new CommonCallBack<ApiResponse<Object>>() {
                         @Override
                         public void onSuc(String code, String msg, Response<ApiResponse<Object>> response) {
                             Toast.makeText(ClientActivity.this,getResources().getString(R.string.delete_success),Toast.LENGTH_SHORT).show();
-                            clientRecordList.remove(position);
+                            clientRecordList.remove(deleted);
                             adapter.notifyDataSetChanged();
                             // After a delete the list is reloaded from the first batch, which
                             // drops any later batches loaded by scrolling. An emptied list only
@@ -244,7 +247,7 @@ public class ClientActivity extends BaseActivity implements View.OnKeyListener{
 
                 // Loads the next batch only when scrolling stops with the last row visible and the
                 // list is in paging mode rather than showing search results.
-                if (scrollState==0&&offset>0){
+                if (scrollState==0&&offset>0&&!loadingMore){
 
                     if (view.getLastVisiblePosition() == view.getCount() - 1) {
 
@@ -260,10 +263,11 @@ public class ClientActivity extends BaseActivity implements View.OnKeyListener{
 
                         Service service = ServiceGenerager.createService(Service.class, "https://server.example/wcit/",getApplicationContext());
                         Call<ApiResponse<List<ClientRecord>>> call = service.getAllClentRecords(parmas);
+                        loadingMore = true;
                         call.enqueue(new CommonCallBack<ApiResponse<List<ClientRecord>>>() {
                             @Override
                             public void onSuc(String code, String msg, Response<ApiResponse<List<ClientRecord>>> response) {
-
+                                loadingMore = false;
                                 List<ClientRecord> data = response.body().data;
                                 clientRecordList.addAll(data);
                                 adapter.notifyDataSetChanged();
@@ -272,6 +276,7 @@ public class ClientActivity extends BaseActivity implements View.OnKeyListener{
 
                             @Override
                             public void onFail(String errorCode, String msg, Response<ApiResponse<List<ClientRecord>>> response) {
+                                loadingMore = false;
                                 Util.showToast(ClientActivity.this,getString(R.string.request_fail));
                             }
                         });

@@ -3,6 +3,7 @@ package com.quarovan.chrpandroid.activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.os.Environment;
 import android.text.TextUtils;
 import android.view.MotionEvent;
@@ -173,6 +174,9 @@ public class MemberShipCardActivity extends BaseActivity implements View.OnClick
                         return totalTime - aLong;
                     }
                 })
+                .subscribeOn(Schedulers.io())
+                // Below subscribeOn, so the first text is set on the thread that subscribes (the
+                // main thread).
                 .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
@@ -181,7 +185,6 @@ public class MemberShipCardActivity extends BaseActivity implements View.OnClick
                         }
                     }
                 })
-                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
         .subscribe(new Consumer<Long>() {
             @Override
@@ -263,6 +266,12 @@ public class MemberShipCardActivity extends BaseActivity implements View.OnClick
                         } else {
                             Util.showToast(MemberShipCardActivity.this, getString(R.string.save_faile));
                         }
+                        hideLoadingDialog();
+                    }
+
+                    @Override
+                    public void onLoadFailed(Drawable errorDrawable) {
+                        Util.showToast(MemberShipCardActivity.this, getString(R.string.save_faile));
                         hideLoadingDialog();
                     }
                 });

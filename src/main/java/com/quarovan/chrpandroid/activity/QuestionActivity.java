@@ -173,6 +173,7 @@ public class QuestionActivity extends BaseActivity {
                         break;
                 }
                 markView.setSesameValues(score1 + score2 + score3 + score4 + score5);
+                questionIsFinish = true;
             }
         }
         setViewText();
@@ -259,12 +260,13 @@ public class QuestionActivity extends BaseActivity {
             return;
         }
 
-        if (StringUtils.equals(finishiTv.getText().toString(), getString(R.string.data_preview))) { //如果此时已测评，则需直接跳转到预览页面
+        if (questionIsFinish && StringUtils.equals(finishiTv.getText().toString(), getString(R.string.data_preview))) { //如果此时已测评且未改答案，则需直接跳转到预览页面
 
             nextPager();
         } else { //未测评，则保存并查看测评结果
             seeTestResulet();
             setViewText();
+            questionIsFinish = true;
         }
     }
 

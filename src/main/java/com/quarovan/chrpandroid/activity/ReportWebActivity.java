@@ -73,6 +73,7 @@ public class ReportWebActivity extends BaseActivity {
                 return super.shouldOverrideUrlLoading(view, url);
             }
         };
+        webView.setWebViewClient(webViewClient);
         webView.setInitialScale(100);
     }
 
@@ -126,9 +127,11 @@ public class ReportWebActivity extends BaseActivity {
                 }
                 String fileName = mClientId + " 退休规划报告.pdf";
                 File saveFile = new File(savePath, fileName);
-                FileOutputStream outputStream = new FileOutputStream(saveFile);
-                document.writeTo(outputStream);
-                document.close();
+                try (FileOutputStream outputStream = new FileOutputStream(saveFile)) {
+                    document.writeTo(outputStream);
+                } finally {
+                    document.close();
+                }
                 Log.d("result", "createPdfWithCanvas: ++++++++" + saveFile.length() / 1024);
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
@@ -165,7 +168,7 @@ public class ReportWebActivity extends BaseActivity {
     @Override
     public void onBackPressed() {
         if (webView.canGoBack()) {
-            super.onBackPressed();
+            webView.goBack();
         } else {
             super.onBackPressed();
         }

@@ -150,7 +150,11 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             if (cursor.moveToFirst()) {
                 Bitmap bitmap = BitmapFactory.decodeFile(cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA)));
                 picIv.setImageBitmap(bitmap);
-                savePic2SDCard(bitmap);
+                // A path that cannot be decoded gives null: nothing is saved, and enter_btn asks
+                // for a picture again.
+                if (bitmap != null) {
+                    savePic2SDCard(bitmap);
+                }
             }
             cursor.close();
         }
@@ -159,13 +163,10 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
     private void savePic2SDCard(Bitmap bitmap) {
         File directory = getExternalCacheDir();
-        FileOutputStream outputStream;
-        try {
-            outputStream = new FileOutputStream(new File(directory, "myPic.jpg"));
+        try (FileOutputStream outputStream = new FileOutputStream(new File(directory, "myPic.jpg"))) {
             // Quality 100 is the JPEG maximum. Each pick overwrites the previous myPic.jpg.
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
             outputStream.flush();
-            outputStream.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {

@@ -62,6 +62,11 @@ public class VRActivity extends BaseActivity {
     private int mTag;
     private int mClientId;
     private String mOwner;
+    /**
+     * True while a new record's add request is on its way. A save in that time is sent once the
+     * server has given the record its id, as an update (isShow true if any of them asked for it).
+     */
+    private boolean adding, saveAfterAdd, showAfterAdd;
 
     @Override
     public int getContentViewID() {
@@ -145,6 +150,10 @@ public class VRActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         hideKeyboard();
+        // Lets go of the pager unless a newer form has already put its own there.
+        if (viewPager == findViewById(R.id.vp_vr)) {
+            viewPager = null;
+        }
     }
 
     @Override
@@ -274,17 +283,21 @@ public class VRActivity extends BaseActivity {
                 @Override
                 public void onSuc(String msg, String code, Response<ApiResponse<ClientData>> response) {
 
-                    // Navigation happens only after success. onFail is empty, so a failed update
-                    // gives no feedback.
+                    // Navigation happens only after success. A failed update says so.
                     if (isShow)
                         IntentUtil.startActivity(QuestionActivity.class, mTag, mClientId);
                 }
 
                 @Override
                 public void onFail(String msg, String code, Response<ApiResponse<ClientData>> response) {
-
+                    Util.showToast(VRActivity.this, getString(R.string.request_fail));
                 }
             });
+
+            // 新记录：添加请求未返回时，返回后再以更新发送
+        } else if (adding) {
+            saveAfterAdd = true;
+            showAfterAdd = showAfterAdd || isShow;
 
             // 新记录：保存到本地并上传
         } else {
@@ -296,15 +309,17 @@ public class VRActivity extends BaseActivity {
                 clientIds.add(clientRecordUtil.getId());
             }
             // Besides sorting in place, this creates the Realm object in clientRecordUtil with the
-            // same id computed below. It must run before the setters that follow.
-            sortForId(clientIds);
+            // same id computed below. It must run before the setters that follow. A save after a
+            // failed add writes the local record already made.
+            if (clientRecordUtil == null) {
+                sortForId(clientIds);
 
-
-            if (clientIds.size() <= 0) {
-                // current_record gets the same id as the newly created Realm object.
-                current_record.setId(1);
-            } else {
-                current_record.setId(clientIds.get(clientIds.size() - 1) + 1);
+                if (clientIds.size() <= 0) {
+                    // current_record gets the same id as the newly created Realm object.
+                    current_record.setId(1);
+                } else {
+                    current_record.setId(clientIds.get(clientIds.size() - 1) + 1);
+                }
             }
 
 
@@ -410,6 +425,7 @@ public class VRActivity extends BaseActivity {
             params.put("investment", investment);
             params.put("inflation", inflation);
             Call<ApiResponse<ClientData>> call = service.addClientRecords(params);
+            adding = true;
             call.enqueue(new CommonCallBack<ApiResponse<ClientData>>() {
                 @Override
                 public void onSuc(String msg, String code, Response<ApiResponse<ClientData>> response) {
@@ -423,14 +439,21 @@ public class VRActivity extends BaseActivity {
                     mTag = 1;
                     mClientId = clientId;
                     mOwner = clientData.getOwner();
+                    adding = false;
 
-                    if (isShow)
+                    if (saveAfterAdd) {
+                        boolean show = isShow || showAfterAdd;
+                        saveAfterAdd = showAfterAdd = false;
+                        saveData(show);
+                    } else if (isShow)
                         IntentUtil.startActivity(QuestionActivity.class, mTag, mClientId);
                 }
 
                 @Override
                 public void onFail(String msg, String code, Response<ApiResponse<ClientData>> response) {
-
+                    // Nothing is on the server yet, so the next save adds the record again.
+                    adding = saveAfterAdd = showAfterAdd = false;
+                    Util.showToast(VRActivity.this, getString(R.string.request_fail));
                 }
             });
         }

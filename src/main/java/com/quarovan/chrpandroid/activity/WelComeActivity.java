@@ -1,7 +1,8 @@
 package com.quarovan.chrpandroid.activity;
 
 import android.content.Intent;
-import android.os.SystemClock;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -47,6 +48,7 @@ public class WelComeActivity extends BaseActivity {
 
 
     private boolean isLoginOut;
+    private final Handler handler = new Handler(Looper.getMainLooper());
     ImageView ivPlanner;
 
     @Override
@@ -78,16 +80,15 @@ public class WelComeActivity extends BaseActivity {
         // Starts before the delayed permission check. The request is asynchronous, so its result
         // may arrive after navigation has already begun.
         introductionQuery();
-        new Thread(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 // Keeps the splash visible for about one second; the permission check below runs
-                // on this background thread, not the UI thread.
-                SystemClock.sleep(1000);
+                // on the UI thread, unless the splash is destroyed first.
                 permissionChecker = new PermissionChecker(WelComeActivity.this);
                 permissions();
             }
-        }).start();
+        }, 1000);
 
         ivPlanner = findViewById(R.id.iv_planner);
         if (MultiLanguageUtil.getInstance().getLanguageType() == 2) {
@@ -211,4 +212,10 @@ public class WelComeActivity extends BaseActivity {
     }
 
 
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
+    }
 }

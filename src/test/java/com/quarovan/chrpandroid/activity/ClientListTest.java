@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -14,6 +15,7 @@ import com.quarovan.chrpandroid.AppTest;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The client records list, from the member's home screen, against the server stand-in. */
 public class ClientListTest extends AppTest {
@@ -44,6 +46,24 @@ public class ClientListTest extends AppTest {
         assertEquals(20, rows());
 
         app.scrollToEnd("lv_client");
+
+        assertEquals(25, rows());
+    }
+
+    @Test
+    public void aSecondStopAtTheEndBeforeTheNextBatchArrivesAsksForItOnce() throws Exception {
+        for (int i = 1; i <= 25; i++) {
+            addOnServer(String.format("Client %02d", i));
+        }
+        app.click("rl3");
+        ListView list = app.view("lv_client");
+        list.setSelection(19);
+        app.settle();
+
+        AbsListView.OnScrollListener onScroll = ReflectionHelpers.getField(list, "mOnScrollListener");
+        onScroll.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        onScroll.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        app.settle();
 
         assertEquals(25, rows());
     }

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.graphics.drawable.BitmapDrawable;
 import android.webkit.WebView;
 import android.widget.ImageView;
@@ -52,6 +53,18 @@ public class IdCardAndReportTest extends AppTest {
     }
 
     @Test
+    public void aPickedPictureThatCannotBeReadIsNotKept() throws Exception {
+        open(SettingActivity.class).click("select_pic_btn").answerPermissions(true);
+        Uri picked = Gallery.pick(150, 100);
+        assertTrue(new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked.png").delete());
+
+        app.answerOutside(Activity.RESULT_OK, new Intent().setData(picked)).click("enter_btn");
+
+        assertEquals(SettingActivity.class, app.front().getClass());
+        assertEquals("Please choose a picture of your ID card first", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void theIdCardScreenSignsOutAndClosesWhenThePermissionIsRefused() throws Exception {
         open(SettingActivity.class).click("select_pic_btn").answerPermissions(false);
         assertEquals(MainActivity.class, app.front().getClass());
@@ -65,7 +78,10 @@ public class IdCardAndReportTest extends AppTest {
         open(ReportWebActivity.class).answerPermissions(true);
         assertEquals(ReportWebActivity.class, app.front().getClass());
         String report = "http://reports.example:8080/web_report/7";
-        assertEquals(report, shadowOf(app.<WebView>view("wv")).getLastLoadedUrl());
+        WebView page = app.view("wv");
+        assertEquals(report, shadowOf(page).getLastLoadedUrl());
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, report + "/details");
+        assertEquals(report + "/details", shadowOf(page).getLastLoadedUrl());
 
         app.menu("share");
         Intent shared = app.outside.get(app.outside.size() - 1).getParcelableExtra(Intent.EXTRA_INTENT);

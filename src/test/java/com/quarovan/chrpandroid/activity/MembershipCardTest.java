@@ -1,19 +1,23 @@
 package com.quarovan.chrpandroid.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.quarovan.chrpandroid.AppTest;
 import com.quarovan.chrpandroid.R;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.TimeUnit;
@@ -58,6 +62,14 @@ public class MembershipCardTest extends AppTest {
     }
 
     @Test
+    public void theCountdownShowsItsFirstSecondAtOnceFromTheMainThread() throws Exception {
+        // the I/O threads take their time (here: forever)
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> new TestScheduler());
+        app.signIn(server, 0, "86", "13800000001");
+        assertEquals("Skip 10 s", app.<TextView>view("tvTime").getText().toString());
+    }
+
+    @Test
     public void aTapOnTheCountdownGoesHomeAtOnce() throws Exception {
         app.signIn(server, 0, "86", "13800000001").click("tvTime");
         assertEquals(MainActivity.class, app.front().getClass());
@@ -80,6 +92,21 @@ public class MembershipCardTest extends AppTest {
         app.click("tvSave").answerPermissions(true);
 
         assertEquals("Saved to the album", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aPictureThatCannotBeFetchedIsReportedAndThePageIsFreed() throws Exception {
+        app.signIn(server, 0, "86", "13800000001").longClick("ivMember");
+        Glide.get(RuntimeEnvironment.getApplication()).clearMemory();
+        Thread clear = new Thread(() -> Glide.get(RuntimeEnvironment.getApplication()).clearDiskCache());
+        clear.start();
+        clear.join();
+        server.stop();
+
+        app.click("tvSave").answerPermissions(true);
+
+        assertEquals("Could not save the picture", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

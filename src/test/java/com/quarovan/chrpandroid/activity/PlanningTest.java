@@ -89,6 +89,20 @@ public class PlanningTest extends AppTest {
     }
 
     @Test
+    public void pagingOnBeforeTheServerAnswersAddsTheClientOnce() throws Exception {
+        app.click("rl2").click("chrpbtn1_iv").type("username_et", "Zhao Lei");
+        VRActivity.viewPager.setCurrentItem(2, false);
+        ((TextView) app.front().findViewById(R.id.cost_et)).setText("5000");
+        VRActivity.viewPager.setCurrentItem(3, false);
+        app.settle();
+
+        assertEquals(1, MyApplication.realm.where(ClientRecordUtil.class).findAll().size());
+        JsonArray onServer = serverRecords();
+        assertEquals(1, onServer.size());
+        assertEquals("5000.0", onServer.get(0).getAsJsonObject().get("prepFund1").getAsString());
+    }
+
+    @Test
     public void pagingIsLockedWhileThePageIsIncomplete() throws Exception {
         app.click("rl2").click("chrpbtn1_iv");
         app.swipe("vp_vr", -200);
@@ -133,6 +147,20 @@ public class PlanningTest extends AppTest {
         assertEquals(QuestionActivity.class, app.front().getClass());
         assertTrue(app.<CompoundButton>view("rb1_3").isChecked());
         assertTrue(app.<CompoundButton>view("rb4_1").isChecked());
+        app.click("finish_btn");
+        assertEquals(InformationPreviewActivity.class, app.front().getClass());
+    }
+
+    @Test
+    public void aChangedAnswerIsScoredAgainBeforeThePreview() throws Exception {
+        newClient("Zhao Lei");
+        toQuestionnaire();
+        app.click("rb1_1").click("rb2_1").click("rb3_1").click("rb4_1").click("rb5_1").click("finish_btn");
+
+        app.click("rb1_3").click("finish_btn");
+        assertEquals(QuestionActivity.class, app.front().getClass());
+        assertEquals("3", MyApplication.realm.where(MarkData.class).findAll().get(0).getScore1());
+
         app.click("finish_btn");
         assertEquals(InformationPreviewActivity.class, app.front().getClass());
     }
