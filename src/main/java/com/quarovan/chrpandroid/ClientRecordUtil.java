@@ -201,8 +201,8 @@ public class ClientRecordUtil extends RealmObject implements com_quarovan_chrpan
     public double calculateTotalDiff() {
 
         // A past retirement age gives a negative year count, and the growth steps then discount
-        // instead of compound. An interest or rfr of exactly 0 makes every FinanceFormulas call
-        // here return NaN.
+        // instead of compound. An rfr of exactly 0 makes the present value below, and so the
+        // result, NaN.
         double currentYear = Calendar.getInstance().get(Calendar.YEAR);
         double currentAge = currentYear - getBirthYear();
 

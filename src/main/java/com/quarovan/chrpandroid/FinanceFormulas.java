@@ -6,7 +6,10 @@ public class FinanceFormulas
 	// 未来值
 	public static double futureValue(double r, double N, double pmt, double pv)
 	{
-		// With r of 0 this evaluates 0/0 and returns NaN, even when pmt is 0.
+		// With r of 0 nothing grows: the payments are only added up.
+		if (r == 0) {
+			return pv + pmt * N;
+		}
 		double fv = pmt * (Math.pow(1 + r, N) - 1) / r + pv * Math.pow(1 + r, N);
 		return fv;
 	}

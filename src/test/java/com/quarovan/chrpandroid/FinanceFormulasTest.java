@@ -30,7 +30,7 @@ public class FinanceFormulasTest {
     }
 
     @Test
-    public void aZeroRateGivesNoFigure() {
-        assertEquals(Double.NaN, FinanceFormulas.futureValue(0, 10, 0, 1000), 0);
+    public void aZeroRateOnlyAddsUp() {
+        assertEquals(1500.0, FinanceFormulas.futureValue(0, 10, 50, 1000), 0);
     }
 }

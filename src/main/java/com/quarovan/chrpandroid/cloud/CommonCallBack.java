@@ -49,10 +49,11 @@ public abstract class CommonCallBack<T extends ApiResponse> implements Callback<
             Log.d("result", "onResponse: >>>>>>>>" + status);
         } else {
             // A non-2xx reply is turned into a failure, so it reaches onFail with status "4444"
-            // and a null response.
+            // and a null response, and onFailure runs onComplete.
             onFailure(call, new RuntimeException(response.raw().toString()));
+            return;
         }
-        // Runs on every onResponse path. onFailure does not call it, so it only runs here.
+        // Runs on every other onResponse path, and at the end of onFailure.
         onComplete();
     }
 
@@ -73,5 +74,6 @@ public abstract class CommonCallBack<T extends ApiResponse> implements Callback<
         // Runs for every failure. The response argument is always null here, and the message may
         // be null.
         onFail("4444", t.getMessage(), null);
+        onComplete();
     }
 }

@@ -110,6 +110,7 @@ public class RestClient {
                     // The retry is rebuilt from chain.request(), so getNonce picks up the nonce
                     // just stored.
                     Request refreshToken = addHeader(chain.request().newBuilder(), body, token).build();
+                    response.close();
                     return chain.proceed(refreshToken);
                 }
                 case 200:/*OK*/
@@ -143,6 +144,7 @@ public class RestClient {
                                 LogUtils.e("P00009");
                                 if (!TextUtils.isEmpty(newToken)) {//再次请求
                                     Request refreshToken = addHeader(chain.request().newBuilder(), body, newToken).build();
+                                    response.close();
                                     return chain.proceed(refreshToken);
                                 }
                             }
@@ -185,8 +187,7 @@ public class RestClient {
             // Signed with the current token, with an empty body.
             Request request = addHeader(builder, "", LoginUtils.getToken()).build();
             Call call = loginOkHttpClient.newCall(request);
-            try {
-                Response response = call.execute();
+            try (Response response = call.execute()) {
                 if (response.code() == 200) {
                     String jsonStr = response.body().string();
                     ApiResponse<LoginResponse> apiResponse = new Gson().fromJson(jsonStr, new TypeToken<ApiResponse<LoginResponse>>() {

@@ -13,6 +13,7 @@ import com.quarovan.chrpandroid.AppTest;
 import com.quarovan.chrpandroid.util.LoginUtils;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -45,6 +46,15 @@ public class SignInTest extends AppTest {
         assertEquals(NoMembberMainActivity.class, app.front().getClass());
         assertFalse(LoginUtils.isMember());
         assertEquals("139****5678", Hawk.get("userName"));
+    }
+
+    @Test
+    public void aRequestThatCannotReachTheServerFreesTheScreen() throws Exception {
+        server.stop();
+        app.click("btn_confirm").click("rl_region_code");
+
+        assertEquals("No network connection", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
