@@ -39,10 +39,13 @@ public class InformationPreAdapter2 extends RecyclerView.Adapter<InformationPreA
 
     @Override
     public void onBindViewHolder(final MyViewHolder holder, final int position) {
+       // The watcher of the holder's last bind goes first, so neither this bind's text nor later
+       // typing reaches the row it was bound to before.
+       holder.tvValue.removeTextChangedListener(holder.watcher);
        holder.tvName.setText(mDatas.get(position).getName());
        holder.tvValue.setText(mDatas.get(position).getValue());
        // The watcher captures this bind's position, and typed text updates mDatas at that index.
-       holder.tvValue.addTextChangedListener(new TextWatcher() {
+       holder.watcher = new TextWatcher() {
            @Override
            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -73,7 +76,8 @@ public class InformationPreAdapter2 extends RecyclerView.Adapter<InformationPreA
                    mDatas.get(position).setValue(s.toString().trim());
                }
            }
-       });
+       };
+       holder.tvValue.addTextChangedListener(holder.watcher);
     }
 
     @Override
@@ -85,6 +89,7 @@ public class InformationPreAdapter2 extends RecyclerView.Adapter<InformationPreA
 
         TextView tvName;
         EditText tvValue;
+        TextWatcher watcher;
 
         public MyViewHolder(View view) {
             super(view);

@@ -233,10 +233,9 @@ public class Fragment_333_challenge extends Fragment implements View.OnClickList
         current_record.setMale(true);
         maleIv.setImageResource(R.drawable.smallmaleicon_blue_final);
         femaleIv.setImageResource(R.drawable.smallfemaleicon_grey_final);
-        // A gender change recomputes only once the field has a year. It parses selectedBirthYear,
-        // not the field text.
+        // A gender change recomputes only once the field has a year, and from the year shown.
         if (birthyearEt.length() > 0) {
-            current_record.setBirthYear(Double.valueOf(selectedBirthYear));
+            current_record.setBirthYear(Double.valueOf(birthyearEt.getText().toString()));
             double lifeExp = current_record.calculateLifeExp();
             explifeTv.setText("" + (int) lifeExp);
             current_record.setLifeExp(lifeExp);
@@ -250,7 +249,7 @@ public class Fragment_333_challenge extends Fragment implements View.OnClickList
         femaleIv.setImageResource(R.drawable.red_female_icon);
         maleIv.setImageResource(R.drawable.smallmaleicon_grey_final);
         if (birthyearEt.length() > 0) {
-            current_record.setBirthYear(Double.valueOf(selectedBirthYear));
+            current_record.setBirthYear(Double.valueOf(birthyearEt.getText().toString()));
             double lifeExp = current_record.calculateLifeExp();
             explifeTv.setText("" + (int) lifeExp);
             current_record.setLifeExp(lifeExp);

@@ -72,7 +72,9 @@ public class Fragment_333_dream1  extends Fragment{
             // Pad and phone English drawables have different names (cloud_1_rtw vs cloud1_rtw),
             // and both must exist.
             int resId = isEnglish ? R.drawable.cloud_1_rtw : R.drawable.cloud1;
-            Picasso.with(getContext()).load(dream_img_1).error(resId).into(ivDream);
+            // A missing path cancels the load and shows only the placeholder, so it is the same
+            // drawable.
+            Picasso.with(getContext()).load(dream_img_1).placeholder(resId).error(resId).into(ivDream);
         } else {
             // String.valueOf(Object) turns a missing value into the text "null", which is then
             // handed to Picasso as the path.

@@ -222,11 +222,11 @@ public class Fragment_333_dream4 extends Fragment {
             File file = new File(appDir, fileName+".png");
             // The photo is always written as PNG. Bitmap.compress ignores the quality value 95 for
             // this lossless format.
-            FileOutputStream fos = new FileOutputStream(file);
-            //通过io流的方式来压缩保存图片
-            bitmap.compress(Bitmap.CompressFormat.PNG, 95, fos);
-            fos.flush();
-            fos.close();
+            try (FileOutputStream fos = new FileOutputStream(file)) {
+                //通过io流的方式来压缩保存图片
+                bitmap.compress(Bitmap.CompressFormat.PNG, 95, fos);
+                fos.flush();
+            }
 
             // The flag and the views are updated only after the write completes. Any exception
             // skips them and leaves "isSet" unchanged.

@@ -495,17 +495,16 @@ public class Fragment_VR_basicdata extends Fragment {
                     // One watcher class serves both fields, so the view id decides which range and
                     // which record setter apply.
                     if (editText.getId() == etInflationRate.getId()) {
-                        // Bounds here are exclusive, so a typed 2 or 4 (or 3 or 5 for interest)
-                        // sets the no-scroll flag, while canNext and the focus check accept those
-                        // edges.
-                        temp = (rate > 2 && rate < 4);
+                        // Bounds here are inclusive, as in canNext and the focus check.
+                        temp = (rate >= 2 && rate <= 4);
                         current_record.setInflation(rate / 100);
                     } else if (editText.getId() == etInterestRate.getId()) {
-                        temp = (rate > 3 && rate < 5);
+                        temp = (rate >= 3 && rate <= 5);
                         current_record.setInvestment(rate / 100);
 
                     }
-                    VRActivity.viewPager.setNoScroll(!temp);
+                    // Paging opens only while both rates pass, not this field alone.
+                    VRActivity.viewPager.setNoScroll(!temp || !canNext(getInflationRate(), getInterestRate(), false));
                 }
             });
 
@@ -608,7 +607,8 @@ public class Fragment_VR_basicdata extends Fragment {
     }
 
     private boolean isEmpty(@Nullable String value) {
-        return TextUtils.isEmpty(value);
+        // A lone decimal point holds no number yet, and counts as empty (0).
+        return TextUtils.isEmpty(value) || ".".equals(value);
     }
 
     /**

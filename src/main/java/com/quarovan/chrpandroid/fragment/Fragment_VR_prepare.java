@@ -346,14 +346,18 @@ public class Fragment_VR_prepare extends Fragment {
 
     }
 
+    /** True once this page has added its listener to the pager. */
+    private boolean checksPages;
+
     /**
      * Once this page is visible, every page selection re-checks the cost and locks or unlocks
-     * pager swiping to match.
+     * pager swiping to match. The listener is added the first time only.
      */
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        if (getUserVisibleHint()) {
+        if (getUserVisibleHint() && !checksPages) {
+            checksPages = true;
             VRActivity.viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
                 public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {

@@ -1,5 +1,7 @@
 package com.quarovan.chrpandroid.util;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.widget.EditText;
 
 public class AddDot {
@@ -10,6 +12,9 @@ public class AddDot {
     public static String addDotEt(String value, EditText editText) {
 
         values = editText.getText().toString().replaceAll(",", "");
+        // values only stops the watcher that the caller's setText runs again at once; it is
+        // cleared after that, so no later text of any field matches it.
+        new Handler(Looper.getMainLooper()).post(() -> values = "");
 
         boolean negative = false;
         if (value.startsWith("-")) {

@@ -17,9 +17,11 @@ import com.quarovan.chrpandroid.AppTest;
 import com.quarovan.chrpandroid.ClientRecordUtil;
 import com.quarovan.chrpandroid.Gallery;
 import com.quarovan.chrpandroid.R;
+import com.quarovan.chrpandroid.ui.PickerView;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
@@ -104,5 +106,22 @@ public class DreamPagesTest extends AppTest {
         expected.setBirthYear(1977);
         assertEquals(String.valueOf((int) expected.calculateLifeExp()), app.<TextView>view("explife_tv").getText().toString());
         assertTrue(Calendar.getInstance().get(Calendar.YEAR) - 1977 < expected.calculateLifeExp());
+
+        // a year confirmed, the picker opened again and left without OK: a tap on a sex keeps that year
+        app.click("birthyear_et");
+        app.<PickerView>view("listview").setSelected(90);
+        app.click("ok_tv").click("birthyear_et").click("cancle_tv").click("female_iv");
+        expected.setMale(false);
+        expected.setBirthYear(1990);
+        assertEquals(String.valueOf((int) expected.calculateLifeExp()), app.<TextView>view("explife_tv").getText().toString());
+    }
+
+    @Test
+    @Config(qualifiers = "large")
+    public void onATabletTheFirstDreamPageShowsItsPlaceholderWithoutAPicture() throws Exception {
+        app.signIn(server, 2, "886", "912000002").click("android:button2").click("rl1");
+        ImageView dream = app.view("iv_dream");
+        Bitmap cloud = ((BitmapDrawable) dream.getResources().getDrawable(R.drawable.cloud_1_rtw)).getBitmap();
+        assertTrue(cloud.sameAs(((BitmapDrawable) dream.getDrawable()).getBitmap()));
     }
 }

@@ -10,6 +10,8 @@ import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.quarovan.chrpandroid.AppDriver;
@@ -108,11 +110,36 @@ public class PlanningTest extends AppTest {
         app.swipe("vp_vr", -200);
         assertEquals(1, VRActivity.viewPager.getCurrentItem());
 
-        app.type("username_et", "Zhao Lei").type("etInflationRate", "5").swipe("vp_vr", -200);
+        app.type("username_et", "Zhao Lei").type("etInflationRate", ".").swipe("vp_vr", -200);
+        assertEquals(1, VRActivity.viewPager.getCurrentItem());
+
+        app.type("etInflationRate", "5").swipe("vp_vr", -200);
         assertEquals(1, VRActivity.viewPager.getCurrentItem());
 
         app.type("etInflationRate", "3").swipe("vp_vr", -200);
         assertEquals(2, VRActivity.viewPager.getCurrentItem());
+    }
+
+    @Test
+    public void aFigureEqualToTheOneBeforeInAnotherFieldIsStoredToo() throws Exception {
+        newClient("Zhao Lei");
+        app.click("toolbar_iv_right").click("toolbar_iv_right").type("regular_income_et", "5").type("other_income_et", "5");
+
+        assertEquals(5.0, Client.getClientRecordUtil().getFamilyCF2(), 0);
+    }
+
+    @Test
+    public void theNeedsPageWarnsOnceHoweverOftenItWasShown() throws Exception {
+        app.click("rl2").click("chrpbtn1_iv").type("username_et", "Zhao Lei");
+        for (int page : new int[]{2, 1, 2, 1, 2}) {
+            VRActivity.viewPager.setCurrentItem(page);
+            app.settle();
+        }
+        int before = ShadowToast.shownToastCount();
+        VRActivity.viewPager.setCurrentItem(3);
+        app.settle();
+
+        assertEquals(before + 1, ShadowToast.shownToastCount());
     }
 
     @Test
@@ -182,9 +209,16 @@ public class PlanningTest extends AppTest {
         assertEquals("At most 75 characters", ShadowToast.getTextOfLatestToast());
         assertEquals(75, amount.getText().length());
 
+        // the first row's holder, bound again to the second row, then typed into
+        RecyclerView rows = app.view("recyclerView2");
+        RecyclerView.ViewHolder holder = rows.findViewHolderForAdapterPosition(0);
+        rows.getAdapter().bindViewHolder(holder, 1);
+        ((TextView) holder.itemView.findViewById(R.id.tv_value)).setText("monthly");
+
         app.click("toolbar_finish_tv");
         JsonObject saved = serverRecords().get(0).getAsJsonObject();
         assertEquals("x".repeat(75), saved.get("amountText").getAsString());
+        assertEquals("monthly", saved.get("monthAmountText").getAsString());
 
         app.click("tv_finally_report");
         Intent browser = app.outside.get(app.outside.size() - 1).getParcelableExtra(Intent.EXTRA_INTENT);
