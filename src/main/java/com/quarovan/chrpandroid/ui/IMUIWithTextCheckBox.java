@@ -51,6 +51,9 @@ public class IMUIWithTextCheckBox extends RelativeLayout implements View.OnClick
             });
         }
 
+        // A tap on the row (outside the box and its links) toggles the box too.
+        setOnClickListener(this);
+
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.IMUIWithTextCheckBox);
         // Uses the checked attribute, which is false when absent.
         setChecked(typedArray.getBoolean(R.styleable.IMUIWithTextCheckBox_checked, false));

@@ -71,6 +71,7 @@ public class MarkView extends View {
      * Sweep of the progress arc. startAnim animates it toward mTotalAngle.
      */
     private float mCurrentAngle = 0;
+    private ValueAnimator animator, animator2;
     private float mTotalAngle = 0;
 
     private Matrix matrix;
@@ -224,13 +225,14 @@ public class MarkView extends View {
         Timber.e(mMiddleRect.left+"----"+mMiddleRect.right+"---"+mMiddleRect.top+"------"+mMiddleRect.bottom);
         Timber.e(pos[0]+"----"+pos[1]+"---"+bitmap.getWidth()+"------"+bitmap.getHeight());
 
-        // A zero sweep leaves no arc length to measure, so a fixed start dot is drawn instead. It
-        // only appears once a level text has been set.
+        // A zero sweep leaves no arc length to measure, so a dot is drawn at the arc's start
+        // instead. It only appears once a level text has been set.
         if (mCurrentAngle == 0){
             if (!TextUtils.isEmpty(sesameLevel)){
                 mBitmapPaint.setColor(Color.RED);
-                //角度为0时在固定的起点位置画圆点
-                canvas.drawCircle(bitmap.getWidth(), 466.58597f, 8, mBitmapPaint);
+                //角度为0时在圆弧的起点画圆点
+                canvas.drawCircle((float) (mMiddleRect.centerX() + mMiddleRect.width() / 2 * Math.cos(Math.toRadians(mStartAngle))),
+                        (float) (mMiddleRect.centerY() + mMiddleRect.height() / 2 * Math.sin(Math.toRadians(mStartAngle))), 8, mBitmapPaint);
             }
         }else {
             canvas.drawBitmap(bitmap, matrix, mBitmapPaint);
@@ -339,8 +341,8 @@ public class MarkView extends View {
             mTotalAngle = ((percentage - 8) * 75) / 4f + 75 - 8;
         } else if (percentage <= 15) {
             mMaxNum = percentage;
-            // Example: 12 gives 140°, the major "12" tick, and 15 gives 215°.
-            mTotalAngle = ((percentage - 12) * 75) / 3f + 150 - 10;
+            // Example: 13 gives 165°, and 15 stops at the gauge's end, 210°, the major "15" tick.
+            mTotalAngle = Math.min(((percentage - 12) * 75) / 3f + 150 - 10, mEndAngle);
             sesameLevel = mContext.getString(R.string.active);
         } else {
             // Above 15 only the angle changes. mMaxNum and sesameLevel keep their previous values.
@@ -353,7 +355,12 @@ public class MarkView extends View {
     private void startAnim() {
         // Both animations start from the values currently shown, so a repeated call continues from
         // there rather than from zero.
-        ValueAnimator animator = ValueAnimator.ofFloat(mCurrentAngle, mTotalAngle);
+        // An animation still running from an earlier call stops, so one animation drives each value.
+        if (animator != null) {
+            animator.cancel();
+            animator2.cancel();
+        }
+        animator = ValueAnimator.ofFloat(mCurrentAngle, mTotalAngle);
         animator.setInterpolator(new AccelerateDecelerateInterpolator());
         animator.setDuration(3000);
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
@@ -368,7 +375,7 @@ public class MarkView extends View {
 
         // The number counts linearly while the angle eases in and out. Both run for 3000 ms, so
         // they finish together.
-        ValueAnimator animator2 = ValueAnimator.ofInt( mMinNum,mMaxNum);
+        animator2 = ValueAnimator.ofInt( mMinNum,mMaxNum);
         animator2.setDuration(3000);
         animator2.setInterpolator(new LinearInterpolator());
         animator2.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {

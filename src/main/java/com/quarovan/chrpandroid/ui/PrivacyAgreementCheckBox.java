@@ -13,6 +13,7 @@ import com.quarovan.chrpandroid.R;
 import com.quarovan.chrpandroid.activity.PrivacPolicyActivity;
 import com.quarovan.chrpandroid.bean.WebMoudel;
 import com.quarovan.chrpandroid.util.IntentUtil;
+import com.quarovan.chrpandroid.util.MultiLanguageUtil;
 
 public class PrivacyAgreementCheckBox extends IMUIWithTextCheckBox{
     public PrivacyAgreementCheckBox(Context context) {
@@ -40,7 +41,7 @@ public class PrivacyAgreementCheckBox extends IMUIWithTextCheckBox{
         SpannableString mSpannableString = new SpannableString(messageStr);
 
 
-        IMUIURLSpan mCreaturesHelpSpan = new IMUIURLSpan("https://web.policy-portal.example/#/activePage?id=290808943200961362&i18n=") {
+        IMUIURLSpan mCreaturesHelpSpan = new IMUIURLSpan("https://web.policy-portal.example/#/activePage?id=290808943200961362&i18n=" + MultiLanguageUtil.getInstance().getLanguageType()) {
             @Override
             public void onClick(View weight) {
                 // Opens PrivacPolicyActivity with a title and this span's getURL() value.

@@ -8,6 +8,7 @@ import android.text.TextUtils;
 
 import java.lang.reflect.Field;
 import java.util.Hashtable;
+import java.util.Objects;
 
 public class ClipboardUtils {
     /**
@@ -41,7 +42,7 @@ public class ClipboardUtils {
                     return "";
                 }
                 //判空
-                String clipboardContent = String.valueOf(cm.getPrimaryClip().getItemAt(0).getText());
+                String clipboardContent = Objects.toString(cm.getPrimaryClip().getItemAt(0).getText(), "");
                 if (!TextUtils.isEmpty(clipboardContent)) {
                     return clipboardContent;
                 }

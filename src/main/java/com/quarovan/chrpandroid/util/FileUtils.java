@@ -173,14 +173,11 @@ public class FileUtils {
      * @return boolean
      */
     public static boolean saveBitmapToFile(Bitmap bitmap, File targetFile, Bitmap.CompressFormat compressFormat, int quality) {
-        BufferedOutputStream bos = null;
-        try {
-            // FileOutputStream truncates an existing file. The result is compress's own return, so
-            // false means either encoding failed or an IOException was thrown.
-            bos = new BufferedOutputStream(new FileOutputStream(targetFile));
+        // FileOutputStream truncates an existing file. The result is compress's own return, so
+        // false means either encoding failed or an IOException was thrown.
+        try (BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(targetFile))) {
             boolean result = bitmap.compress(compressFormat, quality, bos);
             bos.flush();
-            bos.close();
             return result;
         } catch (IOException e) {
             e.printStackTrace();
@@ -245,7 +242,7 @@ public class FileUtils {
             if (!dir.exists()) {
                 dir.mkdirs();
             }
-            long cacheSize = dir.isDirectory() ? getFileSize(dir) : getFileSize(dir);
+            long cacheSize = dir.isDirectory() ? getFileSize(dir) : dir.length();
             return formatFileSize2(cacheSize);
         } catch (Exception e) {
             e.printStackTrace();
@@ -261,7 +258,7 @@ public class FileUtils {
             if (!dir.exists()) {
                 dir.mkdirs();
             }
-            long cacheSize = dir.isDirectory() ? getFileSize(dir) : getFileSize(dir);
+            long cacheSize = dir.isDirectory() ? getFileSize(dir) : dir.length();
             return cacheSize;
         } catch (Exception e) {
             e.printStackTrace();
@@ -409,9 +406,9 @@ public class FileUtils {
         try {
             // Overwrites any existing content with the UTF-8 bytes of content. Any exception,
             // including one from null content, returns false.
-            FileOutputStream fos = new FileOutputStream(file);
-            fos.write(content.getBytes(StandardCharsets.UTF_8));
-            fos.close();
+            try (FileOutputStream fos = new FileOutputStream(file)) {
+                fos.write(content.getBytes(StandardCharsets.UTF_8));
+            }
             flag = true;
         } catch (Exception e) {
             e.printStackTrace();
@@ -489,13 +486,15 @@ public class FileUtils {
         // 设置图片的像素高度
         contentValues.put(MediaStore.Images.Media.HEIGHT, bitmap.getHeight());
         Uri uri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
-        try {
-            OutputStream os = resolver.openOutputStream(uri);
+        try (OutputStream os = resolver.openOutputStream(uri)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, os);
-            os.close();
             return true;
         } catch (Exception e) {
             e.printStackTrace();
+            // The row inserted for the picture goes too, so the gallery shows no empty entry.
+            if (uri != null) {
+                resolver.delete(uri, null, null);
+            }
         }
         return false;
     }

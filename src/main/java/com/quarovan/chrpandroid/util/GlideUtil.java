@@ -6,6 +6,7 @@ import android.widget.ImageView;
 import com.blankj.utilcode.util.SizeUtils;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
 import com.quarovan.chrpandroid.MyApplication;
@@ -68,7 +69,7 @@ public class GlideUtil {
      */
     public static void glideCircleCenterCrop(ImageView imageView, String url, int placeholderImg, int px) {
         Glide.with(MyApplication.getContext()).load(url).placeholder(placeholderImg).error(placeholderImg)
-                .transform(new RoundedCorners(SizeUtils.dp2px(px))).centerCrop().into(imageView);
+                .transform(new CenterCrop(), new RoundedCorners(SizeUtils.dp2px(px))).into(imageView);
     }
 
     /**

@@ -60,7 +60,7 @@ public class PermissionHelper {
 
             @Override
             public void onDenied() {
-
+                callbackTask.onDenied();
             }
         });
     }
@@ -117,6 +117,7 @@ public class PermissionHelper {
                             return;
                         }
                         hidePermissionDialog();
+                        mShowTipBottom = false;
                         if (permissionCallback != null) {
                             permissionCallback.onGranted();
                         }
@@ -124,7 +125,10 @@ public class PermissionHelper {
 
                     @Override
                     public void onDenied(List<String> denied, boolean neverAsk) {
-                        new Handler(Looper.getMainLooper()).postDelayed(() -> showPermissionDialog(context, permissionSettingContent, dialog -> hidePermissionDialog()), 300);
+                        new Handler(Looper.getMainLooper()).postDelayed(() -> showPermissionDialog(context, permissionSettingContent, dialog -> {
+                            mShowTipBottom = false;
+                            hidePermissionDialog();
+                        }), 300);
                         if (permissionCallback != null) {
                             permissionCallback.onDenied();
                         }

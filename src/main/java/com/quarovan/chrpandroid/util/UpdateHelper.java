@@ -186,6 +186,10 @@ public class UpdateHelper {
                 return 1;
             }
         }
+        // A target that goes on after all of current's parts extends it, e.g. 1.2.1 after 1.2.
+        if (i == currentNums.length && i < targetNums.length) {
+            return 1;
+        }
         return 0;
     }
 
