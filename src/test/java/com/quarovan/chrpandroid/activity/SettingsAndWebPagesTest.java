@@ -76,7 +76,7 @@ public class SettingsAndWebPagesTest extends AppTest {
         TextView links = app.click("btn_cancel").view("imui_tv");
         ((Spanned) links.getText()).getSpans(0, links.length(), ClickableSpan.class)[0].onClick(links);
         app.settle();
-        assertPage("Privacy Policy", "https://web.policy-portal.example/#/activePage?id=290808943200961362&i18n=");
+        assertPage("Privacy Policy", "https://web.policy-portal.example/#/activePage?id=290808943200961362&i18n=1");
 
         WebView page = app.view("webView_aboutus");
         web("webView_aboutus").getWebViewClient().onPageStarted(page, page.getUrl(), null);

@@ -69,12 +69,13 @@ public class SignInRulesTest {
 
         Recorder httpError = new Recorder();
         httpError.onResponse(null, Response.error(500, ResponseBody.create(MediaType.parse("text/plain"), "")));
+        assertEquals(2, httpError.calls.size());
         assertEquals("complete", httpError.calls.get(1));
         assertTrue(httpError.calls.get(0).startsWith("fail 4444") && httpError.calls.get(0).endsWith("no response"));
 
         Recorder timeout = new Recorder();
         timeout.onFailure(null, new SocketTimeoutException("slow"));
-        assertEquals(List.of("fail 4444 slow no response"), timeout.calls);
+        assertEquals(List.of("fail 4444 slow no response", "complete"), timeout.calls);
         assertEquals("The network timed out, please try again", ShadowToast.getTextOfLatestToast());
     }
 
