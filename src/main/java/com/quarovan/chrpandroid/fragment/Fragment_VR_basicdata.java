@@ -491,20 +491,17 @@ public class Fragment_VR_basicdata extends Fragment {
                     // Empty text is read as 0, which lies outside both ranges. The field holds a
                     // percent and the record a fraction, e.g. 2.5 is stored as 0.025.
                     double rate = Double.valueOf(isEmpty(s.toString()) ? "0" : s.toString());
-                    boolean temp = false;
-                    // One watcher class serves both fields, so the view id decides which range and
-                    // which record setter apply.
+                    // One watcher class serves both fields, so the view id decides which record
+                    // setter applies.
                     if (editText.getId() == etInflationRate.getId()) {
-                        // Bounds here are inclusive, as in canNext and the focus check.
-                        temp = (rate >= 2 && rate <= 4);
                         current_record.setInflation(rate / 100);
                     } else if (editText.getId() == etInterestRate.getId()) {
-                        temp = (rate >= 3 && rate <= 5);
                         current_record.setInvestment(rate / 100);
 
                     }
-                    // Paging opens only while both rates pass, not this field alone.
-                    VRActivity.viewPager.setNoScroll(!temp || !canNext(getInflationRate(), getInterestRate(), false));
+                    // Paging opens only while both rates pass canNext (inclusive ranges, as the
+                    // focus check), not this field alone.
+                    VRActivity.viewPager.setNoScroll(!canNext(getInflationRate(), getInterestRate(), false));
                 }
             });
 
