@@ -129,7 +129,7 @@ public class ClientActivity extends BaseActivity implements View.OnKeyListener{
                 if (index == 0) {
                     Service service = ServiceGenerager.createService(Service.class, "https://server.example/wcit/",getApplicationContext());
                     Map<String, String> params = new HashMap<>();
-                    params.put("token", (String) Hawk.get("token",""));
+                    params.put("token", Hawk.get("token",""));
                     // The record is taken when the menu is used, and that record is removed only
                     // after the server confirms, wherever a reload has moved it.
                     final ClientRecord deleted = clientRecordList.get(position);
@@ -252,7 +252,7 @@ public class ClientActivity extends BaseActivity implements View.OnKeyListener{
                     if (view.getLastVisiblePosition() == view.getCount() - 1) {
 
                         Map<String, String> parmas = new HashMap<>();
-                        parmas.put("token", (String) Hawk.get("token",""));
+                        parmas.put("token", Hawk.get("token",""));
                         parmas.put("limit", "20");
                         // offset counts batches, not rows. After the first load it is 1, so this
                         // asks for batch 2. It advances only on success, so a failed batch is
@@ -308,7 +308,7 @@ public class ClientActivity extends BaseActivity implements View.OnKeyListener{
         Service service = ServiceGenerager.createService(Service.class, "https://server.example/wcit/",this);
 
         Map<String, String> parmas = new HashMap<>();
-        parmas.put("token", (String) Hawk.get("token",""));
+        parmas.put("token", Hawk.get("token",""));
         parmas.put("limit", "20");
         parmas.put("offset", offset+"");
 
@@ -372,7 +372,7 @@ public class ClientActivity extends BaseActivity implements View.OnKeyListener{
         Service service = ServiceGenerager.createService(Service.class, "https://server.example/wcit/",this);
 
         Map<String, String> parmas = new HashMap<>();
-        parmas.put("token", (String) Hawk.get("token",""));
+        parmas.put("token", Hawk.get("token",""));
         parmas.put("owner", Hawk.get("owner")+"");
         parmas.put("name", trim);
 

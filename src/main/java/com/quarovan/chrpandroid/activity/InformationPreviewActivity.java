@@ -75,8 +75,8 @@ public class InformationPreviewActivity extends BaseActivity {
 
         mClientId = current_record.realmGet$clientId() + "";
 
-        mToolbar = (Toolbar) findViewById(R.id.toolbar);
-        mScrollView = (CustomNestedScrollView) findViewById(R.id.customScrollView);
+        mToolbar = findViewById(R.id.toolbar);
+        mScrollView = findViewById(R.id.customScrollView);
         setSupportActionBar(mToolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         //返回按钮
@@ -89,8 +89,8 @@ public class InformationPreviewActivity extends BaseActivity {
 
 
         //数据列表
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
-        recyclerView2 = (RecyclerView) findViewById(R.id.recyclerView2);
+        recyclerView = findViewById(R.id.recyclerView);
+        recyclerView2 = findViewById(R.id.recyclerView2);
 
         findViewById(R.id.toolbar_finish_tv).setOnClickListener(new View.OnClickListener() {
             @Override

@@ -189,7 +189,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
     private void getAreaCode() {
         View view = getLayoutInflater().inflate(R.layout.ida_apply_regist_popupwindow, null);
-        ListView areaLv = (ListView) view.findViewById(R.id.area_lv);
+        ListView areaLv = view.findViewById(R.id.area_lv);
         AreaCodeAdapter areacodeAdapter = new AreaCodeAdapter(regisinDataList, this);
         areaLv.setAdapter(areacodeAdapter);
         final PopupWindow popupWindow = new PopupWindow(

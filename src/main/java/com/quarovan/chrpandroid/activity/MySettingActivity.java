@@ -29,7 +29,7 @@ public class MySettingActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     protected void afterContentViewSet() {
-        toolBar = (Toolbar) findViewById(R.id.toolbar);
+        toolBar = findViewById(R.id.toolbar);
         userNameTv = findViewById(R.id.username_tv);
         tvVersion = findViewById(R.id.tv_version);
         // Non-members lose the dream entry. Its click listener is still set in initWidget.

@@ -41,7 +41,7 @@ public class PrivacPolicyActivity extends BaseActivity {
     protected void afterContentViewSet() {
         mWebViewAboutus = findViewById(R.id.webView_aboutus);
         progressbar = findViewById(R.id.progressbar);
-        mLayoutToolbar = (Toolbar) findViewById(R.id.toolbar);
+        mLayoutToolbar = findViewById(R.id.toolbar);
         setSupportActionBar(mLayoutToolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         // Precondition: "param1" must hold a WebMoudel. If it is absent, getTitle throws a

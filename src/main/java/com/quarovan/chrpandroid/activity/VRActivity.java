@@ -222,7 +222,7 @@ public class VRActivity extends BaseActivity {
         // 已有服务端记录：更新
         if (mTag == 1) {
             Map<String, Object> params = new HashMap<>();
-            params.put("token",  (String) Hawk.get("token",""));
+            params.put("token",  Hawk.get("token",""));
             params.put("id", mClientId + "");
             params.put("owner", mOwner);
             params.put("name", current_record.getName());
@@ -372,7 +372,7 @@ public class VRActivity extends BaseActivity {
             MyApplication.realm.commitTransaction();
 
             Service service = ServiceGenerager.createService(Service.class, "https://app.planner.example/wcit/",this);
-            String token = (String) Hawk.get("token", "");
+            String token = Hawk.get("token", "");
             Map<String, Object> params = new HashMap<>();
             params.put("token", token);
             params.put("name", current_record.getName());

@@ -52,11 +52,11 @@ public class ClientAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.fragment_client_item, parent, false);
             holder = new MyViewHolder();
-            holder.id_tv = (TextView) convertView.findViewById(R.id.id_tv);
-            holder.cname_tv = (TextView) convertView.findViewById(R.id.cname_tv);
-            holder.cage_tv = (TextView) convertView.findViewById(R.id.cage_tv);
-            holder.csex_tv = (TextView) convertView.findViewById(R.id.csex_tv);
-            holder.cdeit_iv = (ImageView) convertView.findViewById(R.id.cedit_iv);
+            holder.id_tv = convertView.findViewById(R.id.id_tv);
+            holder.cname_tv = convertView.findViewById(R.id.cname_tv);
+            holder.cage_tv = convertView.findViewById(R.id.cage_tv);
+            holder.csex_tv = convertView.findViewById(R.id.csex_tv);
+            holder.cdeit_iv = convertView.findViewById(R.id.cedit_iv);
             convertView.setTag(holder);
         } else {
             holder = (MyViewHolder) convertView.getTag();

@@ -54,8 +54,8 @@ public class InformationPreAdapter extends RecyclerView.Adapter<InformationPreAd
 
         public MyViewHolder(View view) {
             super(view);
-            tvName = (TextView) view.findViewById(R.id.tv_name);
-            tvValue = (TextView) view.findViewById(R.id.tv_value);
+            tvName = view.findViewById(R.id.tv_name);
+            tvValue = view.findViewById(R.id.tv_value);
         }
     }
 

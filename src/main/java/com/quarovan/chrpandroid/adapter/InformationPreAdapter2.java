@@ -93,8 +93,8 @@ public class InformationPreAdapter2 extends RecyclerView.Adapter<InformationPreA
 
         public MyViewHolder(View view) {
             super(view);
-            tvName = (TextView) view.findViewById(R.id.tv_name);
-            tvValue = (EditText) view.findViewById(R.id.tv_value);
+            tvName = view.findViewById(R.id.tv_name);
+            tvValue = view.findViewById(R.id.tv_value);
 
         }
     }

@@ -162,11 +162,11 @@ public class Fragment_333_challenge extends Fragment implements View.OnClickList
 
 
     private void initBirthYearListView(View view) {
-        birthYearPickerView = (PickerView) view.findViewById(R.id.listview);
-        cancleTv = (TextView) view.findViewById(R.id.cancle_tv);
-        okTv = (TextView) view.findViewById(R.id.ok_tv);
-        textView = (TextView) view.findViewById(R.id.tv);
-        tvYear = (TextView) view.findViewById(R.id.tvYear);
+        birthYearPickerView = view.findViewById(R.id.listview);
+        cancleTv = view.findViewById(R.id.cancle_tv);
+        okTv = view.findViewById(R.id.ok_tv);
+        textView = view.findViewById(R.id.tv);
+        tvYear = view.findViewById(R.id.tvYear);
         //-----------------------------------多语言--------------------------------------------
         textView.setText(getResources().getString(R.string.your_birth_year));
         tvYear.setText(getString(R.string.year));

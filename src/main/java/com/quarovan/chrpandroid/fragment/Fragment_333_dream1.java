@@ -32,7 +32,7 @@ public class Fragment_333_dream1  extends Fragment{
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_dream1_layout,container,false);
-        toolbar = (Toolbar) view.findViewById(R.id.toolbar);
+        toolbar = view.findViewById(R.id.toolbar);
         nextPageIv=view.findViewById(R.id.toolbar_iv_right);
         ((AppCompatActivity)getActivity()).setSupportActionBar(toolbar);
         ((AppCompatActivity)getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -67,7 +67,7 @@ public class Fragment_333_dream1  extends Fragment{
         if (isPad) {
             // The Hawk value is cast directly: null stays null, and a non-String value throws
             // ClassCastException.
-            String dream_img_1 = (String) Hawk.get(Constant.IMG1_PAD);
+            String dream_img_1 = Hawk.get(Constant.IMG1_PAD);
 
             // Pad and phone English drawables have different names (cloud_1_rtw vs cloud1_rtw),
             // and both must exist.

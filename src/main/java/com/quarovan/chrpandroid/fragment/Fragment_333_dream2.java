@@ -33,7 +33,7 @@ public class Fragment_333_dream2 extends Fragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_dream2_layout,container,false);
 
-        toolbar = (Toolbar) view.findViewById(R.id.toolbar);
+        toolbar = view.findViewById(R.id.toolbar);
         nextPageIv=view.findViewById(R.id.toolbar_iv_right);
         ((AppCompatActivity)getActivity()).setSupportActionBar(toolbar);
         ((AppCompatActivity)getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -68,7 +68,7 @@ public class Fragment_333_dream2 extends Fragment {
         if (isPad) {
             // Direct cast: a missing value stays null, and a non-String value throws
             // ClassCastException.
-            String dream_img_2 = (String) Hawk.get(Constant.IMG2_PAD);
+            String dream_img_2 = Hawk.get(Constant.IMG2_PAD);
 
             // Pad uses cloud_2_rtw while phone uses cloud2_rtw, so both resources must exist.
             int resId = isEnglish ? R.drawable.cloud_2_rtw : R.drawable.cloud2;

@@ -33,7 +33,7 @@ public class Fragment_333_dream3 extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_dream3_layout,container,false);
-        toolbar = (Toolbar) view.findViewById(R.id.toolbar);
+        toolbar = view.findViewById(R.id.toolbar);
         ((AppCompatActivity)getActivity()).setSupportActionBar(toolbar);
         ((AppCompatActivity)getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -69,7 +69,7 @@ public class Fragment_333_dream3 extends Fragment {
         if (isPad) {
             // Direct cast: a missing value stays null, and a non-String value throws
             // ClassCastException.
-            String dream_img_3 = (String) Hawk.get(Constant.IMG3_PAD);
+            String dream_img_3 = Hawk.get(Constant.IMG3_PAD);
 
             // Pad uses cloud_3_rtw while phone uses cloud3_rtw, so both resources must exist.
             int resId = isEnglish ? R.drawable.cloud_3_rtw : R.drawable.cloud3;

@@ -58,15 +58,15 @@ public class Fragment_VR_incomeexpense extends Fragment {
         // The view is inflated with attachToRoot set to false because the fragment manager
         // attaches the returned view to the container itself.
         View view = inflater.inflate(R.layout.fragment_incomeexpense_layout, container, false);
-        toolbar = (Toolbar) view.findViewById(R.id.toolbar);
-        regularIncomeEt  = (EditText) view.findViewById(R.id.regular_income_et);
-        otherIncomeEt  = (EditText) view.findViewById(R.id.other_income_et);
-        livingExpensesEt  = (EditText) view.findViewById(R.id.livingexpenses_et);
-        educationExpensesEt  = (EditText) view.findViewById(R.id.educationexpenses_et);
-        parentExpensesEt  = (EditText) view.findViewById(R.id.parentexpenses);
-        mortgageExpensesEt  = (EditText) view.findViewById(R.id.mortgageexpenses_et);
-        commerceExpensesEt  = (EditText) view.findViewById(R.id.commerceexpenses_et);
-        otherExpensesEt  = (EditText) view.findViewById(R.id.otherexpenses_et);
+        toolbar = view.findViewById(R.id.toolbar);
+        regularIncomeEt  = view.findViewById(R.id.regular_income_et);
+        otherIncomeEt  = view.findViewById(R.id.other_income_et);
+        livingExpensesEt  = view.findViewById(R.id.livingexpenses_et);
+        educationExpensesEt  = view.findViewById(R.id.educationexpenses_et);
+        parentExpensesEt  = view.findViewById(R.id.parentexpenses);
+        mortgageExpensesEt  = view.findViewById(R.id.mortgageexpenses_et);
+        commerceExpensesEt  = view.findViewById(R.id.commerceexpenses_et);
+        otherExpensesEt  = view.findViewById(R.id.otherexpenses_et);
 
         //使toolbar子控件有效；
         ((AppCompatActivity)getActivity()).setSupportActionBar(toolbar);
@@ -81,7 +81,7 @@ public class Fragment_VR_incomeexpense extends Fragment {
             }
         });
 
-        nextPageIv = (ImageView) view.findViewById(R.id.toolbar_iv_right);
+        nextPageIv = view.findViewById(R.id.toolbar_iv_right);
         //进行下一部操作
         nextPageIv.setOnClickListener(new View.OnClickListener() {
             @Override

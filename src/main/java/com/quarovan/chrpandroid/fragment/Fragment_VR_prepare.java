@@ -80,7 +80,7 @@ public class Fragment_VR_prepare extends Fragment {
             }
         });
 
-        nextPageIv = (ImageView) view.findViewById(R.id.toolbar_iv_right);
+        nextPageIv = view.findViewById(R.id.toolbar_iv_right);
         nextPageIv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
