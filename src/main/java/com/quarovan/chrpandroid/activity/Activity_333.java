@@ -92,7 +92,7 @@ public class Activity_333 extends BaseActivity {
                 // State 1 is dragging and 0 is idle, so this fires when a drag ends on index 9,
                 // the last of the ten pages, for example when pulling past it. Keep 9 in step with
                 // the list size.
-                if (perStation == 1 && state == 0 && currentPosition == 9) {
+                if (perStation == ViewPager.SCROLL_STATE_DRAGGING && state == ViewPager.SCROLL_STATE_IDLE && currentPosition == 9) {
                     Intent intent = new Intent(Activity_333.this, VRActivity.class);
                     intent.putExtra("333ToVR", 1);
                     startActivity(intent);

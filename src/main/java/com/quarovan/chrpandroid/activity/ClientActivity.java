@@ -33,6 +33,7 @@ import com.quarovan.chrpandroid.cloud.ClientRecord;
 import com.quarovan.chrpandroid.cloud.CommonCallBack;
 import com.quarovan.chrpandroid.cloud.Service;
 import com.quarovan.chrpandroid.cloud.ServiceGenerager;
+import com.quarovan.chrpandroid.contants.Constant;
 import com.quarovan.chrpandroid.util.Util;
 import com.orhanobut.hawk.Hawk;
 
@@ -228,7 +229,7 @@ public class ClientActivity extends BaseActivity implements View.OnKeyListener{
                 Intent intent = new Intent(ClientActivity.this, VRActivity.class);
                 // tag 1 together with clientId and owner marks an existing record. The add button
                 // passes none of these.
-                intent.putExtra("tag", 1);
+                intent.putExtra("tag", Constant.INTENT_TAG_QUERY);
                 intent.putExtra("clientId", clientId);
                 intent.putExtra("owner", ownerUserId);
 
@@ -247,7 +248,7 @@ public class ClientActivity extends BaseActivity implements View.OnKeyListener{
 
                 // Loads the next batch only when scrolling stops with the last row visible and the
                 // list is in paging mode rather than showing search results.
-                if (scrollState==0&&offset>0&&!loadingMore){
+                if (scrollState==AbsListView.OnScrollListener.SCROLL_STATE_IDLE&&offset>0&&!loadingMore){
 
                     if (view.getLastVisiblePosition() == view.getCount() - 1) {
 

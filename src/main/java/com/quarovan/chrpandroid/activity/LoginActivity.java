@@ -32,6 +32,7 @@ import com.quarovan.chrpandroid.cloud.LoginResponse;
 import com.quarovan.chrpandroid.cloud.Params;
 import com.quarovan.chrpandroid.cloud.Service;
 import com.quarovan.chrpandroid.cloud.ServiceGenerager;
+import com.quarovan.chrpandroid.contants.Constant;
 import com.quarovan.chrpandroid.ui.PrivacyAgreementCheckBox;
 import com.quarovan.chrpandroid.util.AgreementUtil;
 import com.quarovan.chrpandroid.util.JumpUtil;
@@ -311,7 +312,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode == 100) {
+        if (requestCode == Constant.PERMISSION_CODE_STORAGE) {
             if (grantResults.length > 0
                     && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 // 权限被用户同意

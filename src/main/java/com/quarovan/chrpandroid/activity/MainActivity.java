@@ -11,6 +11,7 @@ import com.quarovan.chrpandroid.ClientRecordUtil;
 import com.quarovan.chrpandroid.R;
 import com.quarovan.chrpandroid.base.BaseActivity;
 import com.quarovan.chrpandroid.bean.Client;
+import com.quarovan.chrpandroid.contants.Constant;
 import com.quarovan.chrpandroid.util.AgreementUtil;
 import com.quarovan.chrpandroid.util.GlideUtil;
 import com.quarovan.chrpandroid.util.MultiLanguageUtil;
@@ -118,9 +119,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        // Request code 100 must match the code used when the permission was asked for. Only the
+        // The request code must match the code used when the permission was asked for. Only the
         // first result is checked, and an empty array (cancelled request) skips the update.
-        if (requestCode == 100) {
+        if (requestCode == Constant.PERMISSION_CODE_STORAGE) {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 updateHelper.grabUpdate("");
             }

@@ -16,6 +16,7 @@ import com.quarovan.chrpandroid.R;
 import com.quarovan.chrpandroid.base.BaseActivity;
 import com.quarovan.chrpandroid.bean.Client;
 import com.quarovan.chrpandroid.bean.MarkData;
+import com.quarovan.chrpandroid.contants.Constant;
 import com.quarovan.chrpandroid.ui.CustomNestedScrollView;
 import com.quarovan.chrpandroid.ui.MarkView;
 import com.quarovan.chrpandroid.util.ActivityManagerUtils;
@@ -98,7 +99,7 @@ public class QuestionActivity extends BaseActivity {
             }
         });
 
-        if (mTag == 1) {
+        if (mTag == Constant.INTENT_TAG_QUERY) {
             RealmResults<MarkData> datas = MyApplication.realm.where(MarkData.class).equalTo("clientId", mClientId + "").findAll();
             for (MarkData markData : datas) {
                 markView.setVisibility(View.VISIBLE);
@@ -281,7 +282,7 @@ public class QuestionActivity extends BaseActivity {
     }
 
     private void seeTestResulet() {
-        if (mTag == 1) {
+        if (mTag == Constant.INTENT_TAG_QUERY) {
             MarkData data = MyApplication.realm.where(MarkData.class).equalTo("clientId", mClientId + "").findFirst();
             if (data != null) {
                 if (!MyApplication.realm.isInTransaction()) {

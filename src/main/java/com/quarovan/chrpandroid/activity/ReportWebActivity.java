@@ -160,7 +160,7 @@ public class ReportWebActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
 
         // 权限被拒绝时关闭页面
-        if (requestCode == REQUEST_CODE && resultCode == 1) {
+        if (requestCode == REQUEST_CODE && resultCode == PermissionsActivity.PERMISSIONS_DENIED) {
             finish();
         }
     }

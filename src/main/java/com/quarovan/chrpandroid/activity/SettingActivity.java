@@ -138,7 +138,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         super.onActivityResult(requestCode, resultCode, data);
         // 权限页返回结果码 1 时关闭页面
         if (requestCode == REQUEST_CODE
-                && resultCode == 1) {
+                && resultCode == PermissionsActivity.PERMISSIONS_DENIED) {
             finish();
         }
         // Request code 1 is the gallery pick started in onClick.

@@ -15,6 +15,7 @@ import com.quarovan.chrpandroid.base.BaseActivity;
 import com.quarovan.chrpandroid.bean.Client;
 import com.quarovan.chrpandroid.bean.ClientData;
 import com.quarovan.chrpandroid.cloud.ApiResponse;
+import com.quarovan.chrpandroid.contants.Constant;
 import com.quarovan.chrpandroid.cloud.CommonCallBack;
 import com.quarovan.chrpandroid.cloud.Service;
 import com.quarovan.chrpandroid.cloud.ServiceGenerager;
@@ -124,7 +125,7 @@ public class VRActivity extends BaseActivity {
                 // In ViewPager, state 1 is DRAGGING and 0 is IDLE. Going straight from drag to
                 // idle happens when the user pulls beyond the last page. On index 5, that is the
                 // signal to save with isShow true.
-                if (perStation == 1 && station == 0) {
+                if (perStation == ViewPager.SCROLL_STATE_DRAGGING && station == ViewPager.SCROLL_STATE_IDLE) {
                     if (mCurrentItemPosition == fragmentList.size() - 1) {
                         saveData(true);
                     }
@@ -195,8 +196,8 @@ public class VRActivity extends BaseActivity {
         }
 
         // Fixed rates are written before the calculations, overwriting whatever the record held.
-        current_record.setInterest(0.03);
-        current_record.setRfr(0.04);
+        current_record.setInterest(Constant.INTEREST);
+        current_record.setRfr(Constant.RFR);
 
         // The int cast truncates toward zero: 1234.9 becomes 1234, and -5.7 becomes -5.
         int total = (int) current_record.calculateTotalDiff();
@@ -220,7 +221,7 @@ public class VRActivity extends BaseActivity {
         double inflation = current_record.getInflation();
 
         // 已有服务端记录：更新
-        if (mTag == 1) {
+        if (mTag == Constant.INTENT_TAG_QUERY) {
             Map<String, Object> params = new HashMap<>();
             params.put("token",  Hawk.get("token",""));
             params.put("id", mClientId + "");
@@ -436,7 +437,7 @@ public class VRActivity extends BaseActivity {
                     // take the update branch with this id and owner.
                     int clientId = clientData.getId();
                     current_record.realmSet$clientId(clientId);
-                    mTag = 1;
+                    mTag = Constant.INTENT_TAG_QUERY;
                     mClientId = clientId;
                     mOwner = clientData.getOwner();
                     adding = false;

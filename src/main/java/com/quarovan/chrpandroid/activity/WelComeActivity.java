@@ -112,8 +112,7 @@ public class WelComeActivity extends BaseActivity {
     }
 
     private void startPermissionsActivity() {
-        // Request code 0 matches REQUEST_CODE, which onActivityResult checks.
-        PermissionsActivity.startActivityForResult(this, 0, PERMISSIONS);
+        PermissionsActivity.startActivityForResult(this, REQUEST_CODE, PERMISSIONS);
     }
 
     @Override
@@ -122,9 +121,9 @@ public class WelComeActivity extends BaseActivity {
 
         // Result 1 closes the splash; result 0 continues as granted. Any other result or request
         // code does nothing, leaving the splash on screen.
-        if (requestCode == REQUEST_CODE && resultCode == 1) {
+        if (requestCode == REQUEST_CODE && resultCode == PermissionsActivity.PERMISSIONS_DENIED) {
             finish();
-        } else if (requestCode == REQUEST_CODE && resultCode == 0) {
+        } else if (requestCode == REQUEST_CODE && resultCode == PermissionsActivity.PERMISSIONS_GRANTED) {
             tokenVariable();
         }
     }

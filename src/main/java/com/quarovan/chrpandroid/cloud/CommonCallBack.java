@@ -5,6 +5,7 @@ import android.widget.Toast;
 
 import com.quarovan.chrpandroid.MyApplication;
 import com.quarovan.chrpandroid.R;
+import com.quarovan.chrpandroid.contants.Constant;
 import com.quarovan.chrpandroid.util.JumpUtil;
 import com.quarovan.chrpandroid.util.Util;
 
@@ -37,7 +38,7 @@ public abstract class CommonCallBack<T extends ApiResponse> implements Callback<
             String status = response.body().status;
             if ("1".equals(status)) {
                 onSuc(status, response.body().msg, response);
-            } else if ("B00401".equals(status)) {
+            } else if (Constant.RESPONSE_B00401.equals(status)) {
                 Util.showToast(MyApplication.getContext(),MyApplication.getContext().getString(R.string.login_timeout));
                 JumpUtil.Companion.goLoginOut();
             } else {

@@ -6,6 +6,7 @@ import com.blankj.utilcode.util.LogUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.quarovan.chrpandroid.contants.Constant;
 import com.quarovan.chrpandroid.util.LoginUtils;
 
 import java.io.IOException;
@@ -93,13 +94,13 @@ public class RestClient {
 
             //验签
             switch (response.code()) {
-                case 400: {
+                case Constant.RESPONSE_CODE_400: {
                     ToastUtils.showLong("參數錯誤");
                     break;
                 }
                 // On 401 the server's nonce is stored, then the request is re-signed and sent
                 // once. The retry's response is returned without going through this switch.
-                case 401: {
+                case Constant.RESPONSE_CODE_401: {
                     String nonce = response.header("nonce");
                     String nonceOld = LocalStorage.getUserNonce();
                     String url = request.url().toString();
@@ -113,11 +114,11 @@ public class RestClient {
                     response.close();
                     return chain.proceed(refreshToken);
                 }
-                case 200:/*OK*/
-                case 304:/*NOT_MODIFIED*/
+                case Constant.RESPONSE_CODE_200:/*OK*/
+                case Constant.RESPONSE_CODE_304:/*NOT_MODIFIED*/
                 // Replies with these codes carry the server nonce and timestamp, which are stored
                 // for later requests.
-                case 403: {
+                case Constant.RESPONSE_CODE_403: {
 
                     String nonce = response.header("nonce");
                     String sign = response.header("sign");
@@ -135,11 +136,11 @@ public class RestClient {
                     //更新请求时间
                     RestUtils.setTimestamp(timestamp);
                     switch (response.code()) {
-                        case 200:/*OK*/{
+                        case Constant.RESPONSE_CODE_200:/*OK*/{
                             String code = response.header("StateCode");
                             // StateCode P00009 on a 200 triggers one token refresh and a single
                             // retry. If the refresh returns "", the original response is returned.
-                            if ("P00009".equals(code)) {//token失效，需要刷新token
+                            if (Constant.RESPONSE_P00009.equals(code)) {//token失效，需要刷新token
                                 String newToken = getNewToken();
                                 LogUtils.e("P00009");
                                 if (!TextUtils.isEmpty(newToken)) {//再次请求
@@ -150,7 +151,7 @@ public class RestClient {
                             }
                         }
                         break;
-                        case 403: {
+                        case Constant.RESPONSE_CODE_403: {
                             String url = request.url().toString();
                             // logout:登出
                             if (url.endsWith("login/logout")) {
@@ -188,7 +189,7 @@ public class RestClient {
             Request request = addHeader(builder, "", LoginUtils.getToken()).build();
             Call call = loginOkHttpClient.newCall(request);
             try (Response response = call.execute()) {
-                if (response.code() == 200) {
+                if (response.code() == Constant.RESPONSE_CODE_200) {
                     String jsonStr = response.body().string();
                     ApiResponse<LoginResponse> apiResponse = new Gson().fromJson(jsonStr, new TypeToken<ApiResponse<LoginResponse>>() {
                     }.getType());

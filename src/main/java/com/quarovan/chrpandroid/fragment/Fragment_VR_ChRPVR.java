@@ -20,6 +20,7 @@ import com.quarovan.chrpandroid.activity.InformationPreviewActivity;
 import com.quarovan.chrpandroid.activity.QuestionActivity;
 import com.quarovan.chrpandroid.activity.VRActivity;
 import com.quarovan.chrpandroid.bean.Client;
+import com.quarovan.chrpandroid.contants.Constant;
 import com.quarovan.chrpandroid.util.DataUtil;
 import com.quarovan.chrpandroid.util.GlideUtil;
 import com.quarovan.chrpandroid.util.MultiLanguageUtil;
@@ -133,7 +134,7 @@ public class Fragment_VR_ChRPVR extends Fragment implements View.OnClickListener
 
         } else if (id == R.id.resultbtn_iv) {
             // The result button does nothing unless the activity was opened with tag 1.
-            if (tag == 1) {
+            if (tag == Constant.INTENT_TAG_QUERY) {
                 startActivity(new Intent(getActivity(), InformationPreviewActivity.class));
                 getActivity().finish();
             }
@@ -141,7 +142,7 @@ public class Fragment_VR_ChRPVR extends Fragment implements View.OnClickListener
         } else if (id == R.id.chrpbtn6_iv) {
             // With tag 1, the questionnaire opens with the same tag and client id, and this
             // activity closes; any other tag gets a prompt instead.
-            if (tag == 1) {
+            if (tag == Constant.INTENT_TAG_QUERY) {
                 Intent intent = new Intent(getActivity(), QuestionActivity.class);
                 intent.putExtra("tag", tag);
                 intent.putExtra("clientId", mClientId);

@@ -21,6 +21,7 @@ import com.quarovan.chrpandroid.MyApplication;
 import com.quarovan.chrpandroid.R;
 import com.quarovan.chrpandroid.activity.VRActivity;
 import com.quarovan.chrpandroid.bean.Client;
+import com.quarovan.chrpandroid.contants.Constant;
 import com.quarovan.chrpandroid.util.AddDot;
 import com.quarovan.chrpandroid.util.MultiLanguageUtil;
 
@@ -74,7 +75,7 @@ public class Fragment_VR_already extends Fragment {
         // Only tag 1 fills the fields from the saved record; any other tag leaves them empty.
         // Values are cast to int before formatting, so fractional parts kept in the record are not
         // shown.
-        if (tag == 1) {
+        if (tag == Constant.INTENT_TAG_QUERY) {
             salaryEt.setText(AddDot.addDotEt((int) current_record.getSocial1() + "".replaceAll(","
                     , ""), salaryEt));
             expensesEt.setText(AddDot.addDotEt((int) current_record.getSocial2() + "".replaceAll(","

@@ -24,6 +24,7 @@ import com.quarovan.chrpandroid.R;
 import com.quarovan.chrpandroid.activity.QuestionActivity;
 import com.quarovan.chrpandroid.activity.VRActivity;
 import com.quarovan.chrpandroid.bean.Client;
+import com.quarovan.chrpandroid.contants.Constant;
 import com.quarovan.chrpandroid.util.AddDot;
 import com.quarovan.chrpandroid.util.IntentUtil;
 
@@ -104,7 +105,7 @@ public class Fragment_VR_debt extends Fragment {
 
         // Only tag 1 prefills the fields from the stored record; otherwise they keep the layout's
         // initial text.
-        if (mTag==1){
+        if (mTag==Constant.INTENT_TAG_QUERY){
 
             // The int cast drops the fraction before formatting, so a stored 1234.9 is shown from
             // "1234".

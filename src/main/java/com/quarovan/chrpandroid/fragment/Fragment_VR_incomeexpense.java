@@ -21,6 +21,7 @@ import com.quarovan.chrpandroid.MyApplication;
 import com.quarovan.chrpandroid.R;
 import com.quarovan.chrpandroid.activity.VRActivity;
 import com.quarovan.chrpandroid.bean.Client;
+import com.quarovan.chrpandroid.contants.Constant;
 import com.quarovan.chrpandroid.util.AddDot;
 
 import java.util.List;
@@ -107,7 +108,7 @@ public class Fragment_VR_incomeexpense extends Fragment {
         int tag = Intent.getIntExtra("tag", 0);
         int clientId = Intent.getIntExtra("id", 0);
         //tag为1时，用当前记录填充输入框
-        if (tag == 1) {
+        if (tag == Constant.INTENT_TAG_QUERY) {
             // Only the integer part of each stored value is shown. For example, 1234.56 becomes
             // "1234" before addDotEt formats it, so a fraction stored earlier is not displayed.
             regularIncomeEt.setText(AddDot.addDotEt(((int) current_record.getFamilyCF1()+"").replaceAll(",", ""),regularIncomeEt));

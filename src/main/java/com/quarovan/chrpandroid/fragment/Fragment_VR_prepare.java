@@ -25,6 +25,7 @@ import com.quarovan.chrpandroid.MyApplication;
 import com.quarovan.chrpandroid.R;
 import com.quarovan.chrpandroid.activity.VRActivity;
 import com.quarovan.chrpandroid.bean.Client;
+import com.quarovan.chrpandroid.contants.Constant;
 import com.quarovan.chrpandroid.util.AddDot;
 import com.quarovan.chrpandroid.util.CustomViewPager;
 import com.quarovan.chrpandroid.util.Util;
@@ -116,7 +117,7 @@ public class Fragment_VR_prepare extends Fragment {
         // Tag 1 fills the fields from the stored record; any other tag, including a missing extra
         // (0), leaves them blank. The int cast drops fractions, so 1234.56 is shown as 1234 before
         // separators are added.
-        if (tag == 1) {
+        if (tag == Constant.INTENT_TAG_QUERY) {
             String if1 = (int)current_record.getPrepFund1() + "";
             if1 = if1.replaceAll(",", "");
             costEt.setText(AddDot.addDotEt(if1, costEt));

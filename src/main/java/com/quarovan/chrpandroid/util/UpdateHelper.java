@@ -20,6 +20,7 @@ import com.quarovan.chrpandroid.cloud.ApiResponse;
 import com.quarovan.chrpandroid.cloud.CommonCallBack;
 import com.quarovan.chrpandroid.cloud.Service;
 import com.quarovan.chrpandroid.cloud.ServiceGenerager;
+import com.quarovan.chrpandroid.contants.Constant;
 import com.orhanobut.hawk.Hawk;
 
 import java.io.IOException;
@@ -59,7 +60,7 @@ public class UpdateHelper {
                     new String[] {
                             Manifest.permission.WRITE_EXTERNAL_STORAGE
                     },
-                    100
+                    Constant.PERMISSION_CODE_STORAGE
             );
         }
     }
