@@ -224,16 +224,14 @@ public class ClientRecordUtil extends RealmObject implements com_quarovan_chrpan
         double um = FinanceFormulas.presentValue(getRfr(), retToEnd, unfixedPresetValueCurrAmountNeedRetire);
 
         //退休时 prepFund3,4,5 与 asset2,asset7 的未来值
-        double prepFund345BAdd = FinanceFormulas.futureValue(getInterest(), currentToRetire, (0), (getPrepFund3() + getPrepFund4() + getPrepFund5()));
+        double prepFund345BAdd = FinanceFormulas.futureValue(getInterest(), currentToRetire, 0, (getPrepFund3() + getPrepFund4() + getPrepFund5()));
         // With pmt 0 the growth is linear, so the ×12 then ÷12 on the monthly sums above cancels.
         // For example, 3000 a month at 3% for 20 years becomes about 5418.
-        double asset45BAdd = FinanceFormulas.futureValue(getRfr(), currentToRetire, (0), (getAsset2() + getAsset7()));
+        double asset45BAdd = FinanceFormulas.futureValue(getRfr(), currentToRetire, 0, (getAsset2() + getAsset7()));
         // asset4 here and asset5 in the yearly gap are added without growth.
         double fixedPresetValueFixedPrepFundAmount = um + (prepFund345BAdd - (asset45BAdd + getAsset4()));
 
-        double totTt = fixedPresetValueFixedPrepFundAmount;
-
-        return totTt;
+        return fixedPresetValueFixedPrepFundAmount;
     }
 
     /**
@@ -244,12 +242,10 @@ public class ClientRecordUtil extends RealmObject implements com_quarovan_chrpan
         double currentYear = Calendar.getInstance().get(Calendar.YEAR);
         double currentAge = currentYear - getBirthYear();
 
-        double totTt = calculateTotalDiff();
-
         double interestRate;
         double period;
-        double mortgage = 0;
-        double presentValue = totTt;
+        double presentValue = 0;
+        double futureValue = calculateTotalDiff();
 
         interestRate = (getRfr()) / 12D;
         // Reads the raw retirement age. At exactly the retirement age the period is
@@ -259,8 +255,7 @@ public class ClientRecordUtil extends RealmObject implements com_quarovan_chrpan
         // Present value 0, with the gap passed as future value. Example: a gap of 1,000,000 with
         // rfr 3% over 20 years gives r 0.0025 and N 240. The payment is 2500/(1.0025^240 − 1) ≈
         // 3046 a month.
-        double sum = FinanceFormulas.fixedRatePayment(interestRate, period, mortgage, presentValue);
-        return sum;
+        return FinanceFormulas.fixedRatePayment(interestRate, period, presentValue, futureValue);
     }
 
 

@@ -102,7 +102,6 @@ public class RestClient {
                 // once. The retry's response is returned without going through this switch.
                 case Constant.RESPONSE_CODE_401: {
                     String nonce = response.header("nonce");
-                    String nonceOld = LocalStorage.getUserNonce();
                     String url = request.url().toString();
                     if (url.endsWith("index/openScreen")) {
                     }

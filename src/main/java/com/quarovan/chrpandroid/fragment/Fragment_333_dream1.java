@@ -78,8 +78,7 @@ public class Fragment_333_dream1  extends Fragment{
         } else {
             // String.valueOf(Object) turns a missing value into the text "null", which is then
             // handed to Picasso as the path.
-            String s = String.valueOf((Object) Hawk.get(Constant.IMG1_PHONE));
-            String dream_img_1 = s;
+            String dream_img_1 = String.valueOf((Object) Hawk.get(Constant.IMG1_PHONE));
             int resId = isEnglish ? R.drawable.cloud1_rtw : R.drawable.cloud1;
             Picasso.with(getContext()).load(dream_img_1).error(resId).into(ivDream);
         }

@@ -77,8 +77,7 @@ public class Fragment_333_dream2 extends Fragment {
         } else {
             // String.valueOf(Object) turns a missing value into the text "null", which is passed
             // on as the image path.
-            String s = String.valueOf((Object) Hawk.get(Constant.IMG2_PHONE));
-            String dream_img_2 = s;
+            String dream_img_2 = String.valueOf((Object) Hawk.get(Constant.IMG2_PHONE));
             Log.e(">>>>>>>>>>","梦想图二的地址:"+dream_img_2);
             int resId = isEnglish ? R.drawable.cloud2_rtw : R.drawable.cloud2;
             Picasso.with(getContext()).load(dream_img_2)

@@ -77,8 +77,7 @@ public class Fragment_333_dream3 extends Fragment {
         } else {
             // String.valueOf(Object) turns a missing value into the text "null", which is passed
             // on as the image path.
-            String s = String.valueOf((Object) Hawk.get(Constant.IMG3_PHONE));
-            String dream_img_3 = s;
+            String dream_img_3 = String.valueOf((Object) Hawk.get(Constant.IMG3_PHONE));
             int resId = isEnglish ? R.drawable.cloud3_rtw : R.drawable.cloud3;
             Picasso.with(getContext()).load(dream_img_3).error(resId).into(ivDream);
         }

@@ -70,7 +70,6 @@ public class Fragment_VR_already extends Fragment {
         current_record = Client.getClientRecordUtil();
         Intent intent = getActivity().getIntent();
         int tag = intent.getIntExtra("tag", 0);
-        intent.getIntExtra("id", 0);
         Log.e("__myAsset1:", current_record.getAsset1() + "");
         // Only tag 1 fills the fields from the saved record; any other tag leaves them empty.
         // Values are cast to int before formatting, so fractional parts kept in the record are not

@@ -104,9 +104,8 @@ public class Fragment_VR_incomeexpense extends Fragment {
         current_record = Client.getClientRecordUtil();
 
         //activity传数据
-        Intent Intent = getActivity().getIntent();
-        int tag = Intent.getIntExtra("tag", 0);
-        int clientId = Intent.getIntExtra("id", 0);
+        Intent intent = getActivity().getIntent();
+        int tag = intent.getIntExtra("tag", 0);
         //tag为1时，用当前记录填充输入框
         if (tag == Constant.INTENT_TAG_QUERY) {
             // Only the integer part of each stored value is shown. For example, 1234.56 becomes

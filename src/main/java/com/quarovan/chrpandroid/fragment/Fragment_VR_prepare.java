@@ -113,7 +113,6 @@ public class Fragment_VR_prepare extends Fragment {
 
         Intent intent = getActivity().getIntent();
         int tag = intent.getIntExtra("tag", 0);
-        intent.getIntExtra("id", 0);
         // Tag 1 fills the fields from the stored record; any other tag, including a missing extra
         // (0), leaves them blank. The int cast drops fractions, so 1234.56 is shown as 1234 before
         // separators are added.
