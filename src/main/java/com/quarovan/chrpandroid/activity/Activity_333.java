@@ -30,7 +30,7 @@ import java.util.List;
  */
 public class Activity_333 extends BaseActivity {
     private List<Fragment> list;
-    private int perStation;
+    private int lastScrollState;
     private int currentPosition;
 
     private int mFromMine;
@@ -92,14 +92,14 @@ public class Activity_333 extends BaseActivity {
                 // State 1 is dragging and 0 is idle, so this fires when a drag ends on index 9,
                 // the last of the ten pages, for example when pulling past it. Keep 9 in step with
                 // the list size.
-                if (perStation == ViewPager.SCROLL_STATE_DRAGGING && state == ViewPager.SCROLL_STATE_IDLE && currentPosition == 9) {
+                if (lastScrollState == ViewPager.SCROLL_STATE_DRAGGING && state == ViewPager.SCROLL_STATE_IDLE && currentPosition == 9) {
                     Intent intent = new Intent(Activity_333.this, VRActivity.class);
                     intent.putExtra("333ToVR", 1);
                     startActivity(intent);
                     finish();
                 }
                 // Must run after the check so the check compares against the previous state.
-                perStation = state;
+                lastScrollState = state;
             }
         });
     }

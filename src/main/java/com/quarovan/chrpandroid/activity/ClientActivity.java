@@ -181,8 +181,6 @@ public class ClientActivity extends BaseActivity implements View.OnKeyListener{
                     clientRecordUtil.setMale(true);
                 } else if (clientRecord.getIsMale() == 2) {
                     clientRecordUtil.setMale(false);
-                } else {
-                    clientRecord.getIsMale();
                 }
                 clientRecordUtil.setBirthYear(clientRecord.getBirthYear());
                 clientRecordUtil.setRetAge(clientRecord.getRetAge());
@@ -252,18 +250,17 @@ public class ClientActivity extends BaseActivity implements View.OnKeyListener{
 
                     if (view.getLastVisiblePosition() == view.getCount() - 1) {
 
-                        Map<String, String> parmas = new HashMap<>();
-                        parmas.put("token", Hawk.get("token",""));
-                        parmas.put("limit", "20");
+                        Map<String, String> params = new HashMap<>();
+                        params.put("token", Hawk.get("token",""));
+                        params.put("limit", "20");
                         // offset counts batches, not rows. After the first load it is 1, so this
                         // asks for batch 2. It advances only on success, so a failed batch is
                         // requested again on the next scroll.
-                        parmas.put("offset", (offset+1)+"");
-                        String  ownerUserId=Hawk.get("phone", "");
-                        parmas.put("owner", Hawk.get("owner")+"");
+                        params.put("offset", (offset+1)+"");
+                        params.put("owner", Hawk.get("owner")+"");
 
                         Service service = ServiceGenerager.createService(Service.class, "https://server.example/wcit/",getApplicationContext());
-                        Call<ApiResponse<List<ClientRecord>>> call = service.getAllClentRecords(parmas);
+                        Call<ApiResponse<List<ClientRecord>>> call = service.getAllClientRecords(params);
                         loadingMore = true;
                         call.enqueue(new CommonCallBack<ApiResponse<List<ClientRecord>>>() {
                             @Override
@@ -308,15 +305,15 @@ public class ClientActivity extends BaseActivity implements View.OnKeyListener{
 
         Service service = ServiceGenerager.createService(Service.class, "https://server.example/wcit/",this);
 
-        Map<String, String> parmas = new HashMap<>();
-        parmas.put("token", Hawk.get("token",""));
-        parmas.put("limit", "20");
-        parmas.put("offset", offset+"");
+        Map<String, String> params = new HashMap<>();
+        params.put("token", Hawk.get("token",""));
+        params.put("limit", "20");
+        params.put("offset", offset+"");
 
         // A missing owner in Hawk is sent as the text "null" by the string concatenation.
-        parmas.put("owner", Hawk.get("owner")+"");
+        params.put("owner", Hawk.get("owner")+"");
 
-        Call<ApiResponse<List<ClientRecord>>> call = service.getAllClentRecords(parmas);
+        Call<ApiResponse<List<ClientRecord>>> call = service.getAllClientRecords(params);
         call.enqueue(new CommonCallBack<ApiResponse<List<ClientRecord>>>() {
             @Override
             public void onSuc(String code, String msg, Response<ApiResponse<List<ClientRecord>>> response) {
@@ -344,13 +341,13 @@ public class ClientActivity extends BaseActivity implements View.OnKeyListener{
     }
 
     @Override
-    public boolean onKey(View view, int i, KeyEvent keyEvent) {
+    public boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
         // Enter arrives as both key down and key up; acting on down alone sends one request per
         // press. Blank text after trim restores the full paged list.
-        if (i == KeyEvent.KEYCODE_ENTER&&keyEvent.getAction()==KeyEvent.ACTION_DOWN){
+        if (keyCode == KeyEvent.KEYCODE_ENTER&&keyEvent.getAction()==KeyEvent.ACTION_DOWN){
             String trim = client_et.getText().toString().trim();
             if (!TextUtils.isEmpty(trim)){
-                searchClentRecords(trim);
+                searchClientRecords(trim);
             }else {
                 initData();
             }
@@ -361,7 +358,7 @@ public class ClientActivity extends BaseActivity implements View.OnKeyListener{
         return false;
     }
 
-    private void searchClentRecords(String trim) {
+    private void searchClientRecords(String trim) {
         // -1 turns off scroll paging, because search fetches its results in one request without
         // limit or offset.
         offset=-1;
@@ -372,13 +369,13 @@ public class ClientActivity extends BaseActivity implements View.OnKeyListener{
 
         Service service = ServiceGenerager.createService(Service.class, "https://server.example/wcit/",this);
 
-        Map<String, String> parmas = new HashMap<>();
-        parmas.put("token", Hawk.get("token",""));
-        parmas.put("owner", Hawk.get("owner")+"");
-        parmas.put("name", trim);
+        Map<String, String> params = new HashMap<>();
+        params.put("token", Hawk.get("token",""));
+        params.put("owner", Hawk.get("owner")+"");
+        params.put("name", trim);
 
 
-        Call<ApiResponse<List<ClientRecord>>> call = service.searchClentRecords(parmas);
+        Call<ApiResponse<List<ClientRecord>>> call = service.searchClientRecords(params);
         call.enqueue(new CommonCallBack<ApiResponse<List<ClientRecord>>>() {
             @Override
             public void onSuc(String code, String msg, Response<ApiResponse<List<ClientRecord>>> response) {

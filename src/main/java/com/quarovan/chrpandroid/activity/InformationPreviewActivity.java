@@ -59,7 +59,7 @@ public class InformationPreviewActivity extends BaseActivity {
 
     private List<KeyValueData> mDatas;
     private List<KeyValueData> mDatas2;
-    private InformationPreData inforrmationPreData;
+    private InformationPreData informationPreData;
     private CustomNestedScrollView mScrollView;
 
     @Override
@@ -233,7 +233,7 @@ public class InformationPreviewActivity extends BaseActivity {
                     @Override
                     public void onSuc(final String code, final String errMsg, Response<ApiResponse<InformationPreData>> response) {
                         UI.loadMissDialog();
-                        inforrmationPreData = response.body().data;
+                        informationPreData = response.body().data;
                         initRecyclerView();
                         initRecyclerView2();
                     }
@@ -249,15 +249,15 @@ public class InformationPreviewActivity extends BaseActivity {
 
     private void initRecyclerView() {
 
-        if(inforrmationPreData==null){
-            inforrmationPreData=new InformationPreData();
+        if(informationPreData==null){
+            informationPreData=new InformationPreData();
         }
 
         mDatas = new ArrayList<>();
-        mDatas.add(new KeyValueData(getResources().getString(R.string.retirementTotalMoney),inforrmationPreData.result1));
-        mDatas.add(new KeyValueData(getResources().getString(R.string.prepareMonthAmount),inforrmationPreData.result2));
-        mDatas.add(new KeyValueData(getResources().getString(R.string.saving2),inforrmationPreData.savings));
-        mDatas.add(new KeyValueData(getResources().getString(R.string.netAsset),inforrmationPreData.netAsset));
+        mDatas.add(new KeyValueData(getResources().getString(R.string.retirementTotalMoney),informationPreData.result1));
+        mDatas.add(new KeyValueData(getResources().getString(R.string.prepareMonthAmount),informationPreData.result2));
+        mDatas.add(new KeyValueData(getResources().getString(R.string.saving2),informationPreData.savings));
+        mDatas.add(new KeyValueData(getResources().getString(R.string.netAsset),informationPreData.netAsset));
 
 
         recyclerView.setItemAnimator(new DefaultItemAnimator());
@@ -274,10 +274,10 @@ public class InformationPreviewActivity extends BaseActivity {
     private void initRecyclerView2() {
 
         mDatas2 = new ArrayList<>();
-        mDatas2.add(new KeyValueData(getResources().getString(R.string.retirementTotalMoney),inforrmationPreData.amountText));
-        mDatas2.add(new KeyValueData(getResources().getString(R.string.prepareMonthAmount),inforrmationPreData.monthAmountText));
-        mDatas2.add(new KeyValueData(getResources().getString(R.string.saving2),inforrmationPreData.savingsText));
-        mDatas2.add(new KeyValueData(getResources().getString(R.string.netAsset),inforrmationPreData.netAssets));
+        mDatas2.add(new KeyValueData(getResources().getString(R.string.retirementTotalMoney),informationPreData.amountText));
+        mDatas2.add(new KeyValueData(getResources().getString(R.string.prepareMonthAmount),informationPreData.monthAmountText));
+        mDatas2.add(new KeyValueData(getResources().getString(R.string.saving2),informationPreData.savingsText));
+        mDatas2.add(new KeyValueData(getResources().getString(R.string.netAsset),informationPreData.netAssets));
 
 
         recyclerView2.setItemAnimator(new DefaultItemAnimator());

@@ -57,8 +57,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     private Boolean isRunning = false;
     private UpdateHelper updateHelper;
     TextView etRegionCode;
-    private List<RegionData> regisinDataList;
-    private String regisonCode = "-1";
+    private List<RegionData> regionDataList;
+    private String regionCode = "-1";
     private String mUuId = "";
     RelativeLayout rlRegionCode;
     LinearLayout activityMain;
@@ -152,7 +152,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     public void onClick(View v) {
         int id = v.getId();
         if (id == R.id.rl_region_code) {
-            getRegisonCode();
+            getRegionCode();
         } else if (id == R.id.code_btn) {
             getCode();
         } else if (id == R.id.btn_login) {
@@ -161,17 +161,17 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
     }
 
-    private void getRegisonCode() {
-        if (regisinDataList != null) {
+    private void getRegionCode() {
+        if (regionDataList != null) {
             getAreaCode();
             return;
         }
         showLoadingDialog();
-        ServiceGenerager.createService(Service.class, "https://app-api.example/wcit/", this).getRegisonCode()
+        ServiceGenerager.createService(Service.class, "https://app-api.example/wcit/", this).getRegionCode()
                 .enqueue(new CommonCallBack<ApiResponse<List<RegionData>>>() {
                     @Override
                     public void onSuc(final String code, final String errMsg, Response<ApiResponse<List<RegionData>>> response) {
-                        regisinDataList = response.body().data;
+                        regionDataList = response.body().data;
                         getAreaCode();
                     }
 
@@ -191,7 +191,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     private void getAreaCode() {
         View view = getLayoutInflater().inflate(R.layout.ida_apply_regist_popupwindow, null);
         ListView areaLv = view.findViewById(R.id.area_lv);
-        AreaCodeAdapter areacodeAdapter = new AreaCodeAdapter(regisinDataList, this);
+        AreaCodeAdapter areacodeAdapter = new AreaCodeAdapter(regionDataList, this);
         areaLv.setAdapter(areacodeAdapter);
         final PopupWindow popupWindow = new PopupWindow(
                 view,
@@ -207,8 +207,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         areaLv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                regisonCode = regisinDataList.get(i).telCode;
-                String code = "+" + regisonCode;
+                regionCode = regionDataList.get(i).telCode;
+                String code = "+" + regionCode;
                 etRegionCode.setText(code);
                 popupWindow.dismiss();
             }
@@ -333,7 +333,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     }
 
     private String getTelCode() {
-        return regisonCode;
+        return regionCode;
     }
 
 

@@ -42,7 +42,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         String data = "<HTML><body ><div align=left><IMG " + "src='file:///android_asset/play_once_animation_360.gif' height='20' width='50' /></div></body></html>";
         webViewGif.loadDataWithBaseURL(null, data, "text/html", "UTF-8", null);
 
-        initWidght();
+        initWidget();
         // Must be created here, because onRequestPermissionsResult dereferences updateHelper.
         updateHelper = new UpdateHelper(this, this);
         updateHelper.checkVersion();
@@ -57,7 +57,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         }, 1000);
     }
 
-    private void initWidght() {
+    private void initWidget() {
         findViewById(R.id.rl1).setOnClickListener(this);
         findViewById(R.id.rl2).setOnClickListener(this);
         findViewById(R.id.rl3).setOnClickListener(this);

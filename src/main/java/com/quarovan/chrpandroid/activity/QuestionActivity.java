@@ -35,7 +35,7 @@ public class QuestionActivity extends BaseActivity {
     private int mTag, mClientId;
     private boolean questionIsFinish = false;
 
-    private TextView finishiTv;
+    private TextView finishTv;
     private RadioGroup radioGroup1, radioGroup2, radioGroup3, radioGroup4, radioGroup5;
     private RadioButton radioButton1_1, radioButton1_2, radioButton1_3, radioButton2_1, radioButton2_2, radioButton2_3,
             radioButton3_1, radioButton3_2, radioButton3_3, radioButton4_1, radioButton4_2, radioButton4_3, radioButton5_1,
@@ -54,7 +54,7 @@ public class QuestionActivity extends BaseActivity {
         ActivityManagerUtils.addActivitys(this);
         toolBar = findViewById(R.id.toolbar);
         scrollView = findViewById(R.id.scrollview);
-        finishiTv = findViewById(R.id.toolbar_finish_tv);
+        finishTv = findViewById(R.id.toolbar_finish_tv);
         radioGroup1 = findViewById(R.id.radiogroup1);
         radioGroup2 = findViewById(R.id.radiogroup2);
         radioGroup3 = findViewById(R.id.radiogroup3);
@@ -178,7 +178,7 @@ public class QuestionActivity extends BaseActivity {
             }
         }
         setViewText();
-        finishiTv.setOnClickListener(
+        finishTv.setOnClickListener(
                 v -> goNext());
         finishBtn.setOnClickListener(v -> {
             goNext();
@@ -261,11 +261,11 @@ public class QuestionActivity extends BaseActivity {
             return;
         }
 
-        if (questionIsFinish && StringUtils.equals(finishiTv.getText().toString(), getString(R.string.data_preview))) { //如果此时已测评且未改答案，则需直接跳转到预览页面
+        if (questionIsFinish && StringUtils.equals(finishTv.getText().toString(), getString(R.string.data_preview))) { //如果此时已测评且未改答案，则需直接跳转到预览页面
 
             nextPager();
         } else { //未测评，则保存并查看测评结果
-            seeTestResulet();
+            seeTestResult();
             setViewText();
             questionIsFinish = true;
         }
@@ -273,15 +273,15 @@ public class QuestionActivity extends BaseActivity {
 
     private void setViewText() {
         if (isSelected()) {
-            finishiTv.setText(getString(R.string.data_preview));
+            finishTv.setText(getString(R.string.data_preview));
             finishBtn.setText(getString(R.string.data_preview));
         } else {
-            finishiTv.setText(getString(R.string.test_result));
+            finishTv.setText(getString(R.string.test_result));
             finishBtn.setText(getString(R.string.test_result));
         }
     }
 
-    private void seeTestResulet() {
+    private void seeTestResult() {
         if (mTag == Constant.INTENT_TAG_QUERY) {
             MarkData data = MyApplication.realm.where(MarkData.class).equalTo("clientId", mClientId + "").findFirst();
             if (data != null) {

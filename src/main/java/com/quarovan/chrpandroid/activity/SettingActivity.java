@@ -52,7 +52,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         picIv = findViewById(R.id.pic_iv);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        initWidght();
+        initWidget();
 
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
@@ -84,7 +84,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         return bitmap;
     }
 
-    private void initWidght() {
+    private void initWidget() {
         findViewById(R.id.select_pic_btn).setOnClickListener(this);
         findViewById(R.id.enter_btn).setOnClickListener(this);
         findViewById(R.id.toolbar_signout_tv).setOnClickListener(this);

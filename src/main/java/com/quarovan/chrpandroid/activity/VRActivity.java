@@ -59,7 +59,7 @@ public class VRActivity extends BaseActivity {
     /**
      * Last scroll state seen, used to spot a drag that ends with no page change.
      */
-    private int perStation;
+    private int lastScrollState;
     private int mTag;
     private int mClientId;
     private String mOwner;
@@ -120,17 +120,17 @@ public class VRActivity extends BaseActivity {
             }
 
             @Override
-            public void onPageScrollStateChanged(int station) {
+            public void onPageScrollStateChanged(int state) {
 
                 // In ViewPager, state 1 is DRAGGING and 0 is IDLE. Going straight from drag to
                 // idle happens when the user pulls beyond the last page. On index 5, that is the
                 // signal to save with isShow true.
-                if (perStation == ViewPager.SCROLL_STATE_DRAGGING && station == ViewPager.SCROLL_STATE_IDLE) {
+                if (lastScrollState == ViewPager.SCROLL_STATE_DRAGGING && state == ViewPager.SCROLL_STATE_IDLE) {
                     if (mCurrentItemPosition == fragmentList.size() - 1) {
                         saveData(true);
                     }
                 }
-                perStation = station;
+                lastScrollState = state;
             }
         });
         // Five neighbours plus the current page cover all six fragments, so none is destroyed
@@ -230,10 +230,8 @@ public class VRActivity extends BaseActivity {
             // "1" is sent for male and "2" otherwise.
             if (current_record.isMale()) {
                 params.put("isMale", "1");
-            } else if (!current_record.isMale()) {
-                params.put("isMale", "2");
             } else {
-                params.put("isMale", "0");
+                params.put("isMale", "2");
             }
 
             // Ages and the birth year go as truncated integers. Other amounts go as Java double
@@ -373,18 +371,15 @@ public class VRActivity extends BaseActivity {
             MyApplication.realm.commitTransaction();
 
             Service service = ServiceGenerager.createService(Service.class, "https://app.planner.example/wcit/",this);
-            String token = Hawk.get("token", "");
             Map<String, Object> params = new HashMap<>();
-            params.put("token", token);
+            params.put("token", Hawk.get("token", ""));
             params.put("name", current_record.getName());
             // String.valueOf turns a missing owner into the text "null", which is then sent.
             params.put("owner",  "" + String.valueOf((Object) Hawk.get("owner")));
             if (current_record.isMale()) {
                 params.put("isMale", "1");
-            } else if (!current_record.isMale()) {
-                params.put("isMale", "2");
             } else {
-                params.put("isMale", "0");
+                params.put("isMale", "2");
             }
 
             params.put("birthYear", (int) current_record.getBirthYear() + "");

@@ -107,7 +107,7 @@ public class WelComeActivity extends BaseActivity {
         if (permissionChecker.lacksPermissions(PERMISSIONS)) {
             startPermissionsActivity();
         } else {
-            tokenVariable();
+            onPermissionsGranted();
         }
     }
 
@@ -124,11 +124,11 @@ public class WelComeActivity extends BaseActivity {
         if (requestCode == REQUEST_CODE && resultCode == PermissionsActivity.PERMISSIONS_DENIED) {
             finish();
         } else if (requestCode == REQUEST_CODE && resultCode == PermissionsActivity.PERMISSIONS_GRANTED) {
-            tokenVariable();
+            onPermissionsGranted();
         }
     }
 
-    public void tokenVariable() {
+    public void onPermissionsGranted() {
         goToMain();
     }
 

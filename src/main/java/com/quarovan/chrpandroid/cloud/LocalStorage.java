@@ -53,8 +53,8 @@ public class LocalStorage {
         return Hawk.get(USER_NONCE, "");
     }
 
-    public static boolean setUserNonce(String userToken) {
-        return Hawk.put(USER_NONCE, userToken);
+    public static boolean setUserNonce(String nonce) {
+        return Hawk.put(USER_NONCE, nonce);
     }
 
     public static void deleteUserNonce() {
@@ -110,8 +110,8 @@ public class LocalStorage {
         return Hawk.get(LOGIN_PASSWORD, "");
     }
 
-    public static boolean setUserPassWord(String userToken) {
-        return Hawk.put(LOGIN_PASSWORD, userToken);
+    public static boolean setUserPassWord(String passWord) {
+        return Hawk.put(LOGIN_PASSWORD, passWord);
     }
 
     public static void deleteUserPassWord() {

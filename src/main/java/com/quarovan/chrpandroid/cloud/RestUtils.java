@@ -56,7 +56,7 @@ public class RestUtils {
     /**
      * 62 alphanumeric characters. getNonce(12) draws 12 of them uniformly with java.util.Random.
      */
-    private static final String NON_STRING = "0123456789ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz";
+    private static final String NONCE_CHARS = "0123456789ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz";
 
     public static String getNonce() {
         String nonceStr = LocalStorage.getUserNonce();
@@ -72,8 +72,8 @@ public class RestUtils {
         Random random = new Random();
         StringBuilder sb = new StringBuilder();
         for (int i = 0; i < length; i++) {
-            int number = random.nextInt(NON_STRING.length());
-            sb.append(NON_STRING.charAt(number));
+            int number = random.nextInt(NONCE_CHARS.length());
+            sb.append(NONCE_CHARS.charAt(number));
         }
         return sb.toString();
     }

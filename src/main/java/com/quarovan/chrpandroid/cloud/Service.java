@@ -49,7 +49,7 @@ public interface Service {
 
     //获取地区代码
     @POST("chrp/getTelephoneCode")
-    Call<ApiResponse<List<RegionData>>> getRegisonCode();
+    Call<ApiResponse<List<RegionData>>> getRegionCode();
 
     //登入
     @POST("chrp/login")
@@ -73,7 +73,7 @@ public interface Service {
 
     //条件查询客户端记录
     @POST("chrp/clientRecords/query")
-    Call<ApiResponse<List<ClientRecord>>> searchClentRecords(@Body Map<String, String> map);
+    Call<ApiResponse<List<ClientRecord>>> searchClientRecords(@Body Map<String, String> map);
 
     //刷新token
     @POST("login/refreshToken")
@@ -81,7 +81,7 @@ public interface Service {
 
     //查询所有记录
     @POST("chrp/clientRecords/listAll")
-    Call<ApiResponse<List<ClientRecord>>> getAllClentRecords(@Body Map<String, String> map);
+    Call<ApiResponse<List<ClientRecord>>> getAllClientRecords(@Body Map<String, String> map);
 
     //删除
     @POST("chrp/clientRecords/delete")

@@ -24,7 +24,7 @@ public class PermissionHelper {
     }
 
     private static AlertDialog mPermissionExplanationDialog;
-    private static AlertDialog mIipAlertDialog;
+    private static AlertDialog mTipAlertDialog;
     private static boolean mShowTipBottom;
 
     public static void hidePermissionDialog() {
@@ -32,9 +32,9 @@ public class PermissionHelper {
             mPermissionExplanationDialog.dismiss();
             mPermissionExplanationDialog = null;
         }
-        if (mIipAlertDialog != null && mIipAlertDialog.isShowing()) {
-            mIipAlertDialog.dismiss();
-            mIipAlertDialog = null;
+        if (mTipAlertDialog != null && mTipAlertDialog.isShowing()) {
+            mTipAlertDialog.dismiss();
+            mTipAlertDialog = null;
             mShowTipBottom = false;
         }
     }
@@ -147,10 +147,10 @@ public class PermissionHelper {
                         dismissListener.onDismiss(dialog);
                     }
                 });
-        mIipAlertDialog = builder.create();
-        mIipAlertDialog.getWindow().setGravity(mShowTipBottom ? Gravity.BOTTOM : Gravity.CENTER);
-        mIipAlertDialog.getWindow().setWindowAnimations(R.style.NoAnimationDialog);
-        mIipAlertDialog.show();
+        mTipAlertDialog = builder.create();
+        mTipAlertDialog.getWindow().setGravity(mShowTipBottom ? Gravity.BOTTOM : Gravity.CENTER);
+        mTipAlertDialog.getWindow().setWindowAnimations(R.style.NoAnimationDialog);
+        mTipAlertDialog.show();
     }
 
     //endregion
