@@ -18,7 +18,7 @@ class LoginBiz {
          * Any failure of the user-info request logs the user out.
          */
         public fun getPicInfo(context: Context){
-            ServiceGenerager.createService(com.quarovan.chrpandroid.cloud.Service::class.java,
+            ServiceGenerager.createService(Service::class.java,
                 "https://service.example/wcit/", context).getUserInfo().enqueue(object :
                 CommonCallBack<ApiResponse<LoginResponse>>() {
 
