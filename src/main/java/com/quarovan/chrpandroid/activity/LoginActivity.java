@@ -163,7 +163,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
     private void getRegionCode() {
         if (regionDataList != null) {
-            getAreaCode();
+            showAreaCodePopup();
             return;
         }
         showLoadingDialog();
@@ -172,7 +172,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     @Override
                     public void onSuc(final String code, final String errMsg, Response<ApiResponse<List<RegionData>>> response) {
                         regionDataList = response.body().data;
-                        getAreaCode();
+                        showAreaCodePopup();
                     }
 
                     @Override
@@ -188,7 +188,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 });
     }
 
-    private void getAreaCode() {
+    private void showAreaCodePopup() {
         View view = getLayoutInflater().inflate(R.layout.ida_apply_regist_popupwindow, null);
         ListView areaLv = view.findViewById(R.id.area_lv);
         AreaCodeAdapter areacodeAdapter = new AreaCodeAdapter(regionDataList, this);
