@@ -265,7 +265,6 @@ public class ClientActivity extends BaseActivity implements View.OnKeyListener{
                         call.enqueue(new CommonCallBack<ApiResponse<List<ClientRecord>>>() {
                             @Override
                             public void onSuc(String code, String msg, Response<ApiResponse<List<ClientRecord>>> response) {
-                                loadingMore = false;
                                 List<ClientRecord> data = response.body().data;
                                 clientRecordList.addAll(data);
                                 adapter.notifyDataSetChanged();
@@ -274,8 +273,12 @@ public class ClientActivity extends BaseActivity implements View.OnKeyListener{
 
                             @Override
                             public void onFail(String errorCode, String msg, Response<ApiResponse<List<ClientRecord>>> response) {
-                                loadingMore = false;
                                 Util.showToast(ClientActivity.this,getString(R.string.request_fail));
+                            }
+
+                            @Override
+                            public void onComplete() {
+                                loadingMore = false;
                             }
                         });
                     }
